@@ -1,0 +1,23 @@
+package com.norderen.batterymonitor.guide;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norderen.batterymonitor.R;
+
+public class FragmentB extends Fragment {
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        // attachToRoot is false because the fragment manager adds the returned view itself; the
+        // container only supplies layout params.
+        View fragmentB = LayoutInflater.from(getActivity()).inflate(R.layout.activity_fragment_b,container,false);
+        return fragmentB;
+    }
+}
