@@ -513,9 +513,9 @@ public class QDXTCSActivity extends BaseActivity {
     private void initStartButtonListener() {
 
         //这里是动画代码--控制alpha值作为透明度的渐变
-        mQDXTLayout.setOnStartButtonClickListener(new QDXTLayout.onStartButtonClickListener() {
+        mQDXTLayout.setOnStartButtonClickListener(new QDXTLayout.OnStartButtonClickListener() {
             @Override
-            public void onClick(float x) {
+            public void startButtonClick(float x) {
                 // Fades the start image as the slider moves: |x|=0 gives alpha 1.0, |x|=5 gives
                 // 0.7 and |x|=10 gives 0.4.
                 mCdxtStartImg.setAlpha(1.0f - Math.abs(x) / 10f * 0.6f);
@@ -523,9 +523,9 @@ public class QDXTCSActivity extends BaseActivity {
             }
         });
 
-        mQDXTLayout.setOnFinishListener(new QDXTLayout.onFinishListener() {
+        mQDXTLayout.setOnFinishListener(new QDXTLayout.OnFinishListener() {
             @Override
-            public void onClick(boolean isOk) {
+            public void onFinish(boolean isOk) {
 
             }
         });
@@ -546,7 +546,7 @@ public class QDXTCSActivity extends BaseActivity {
                 Intent intentError = new Intent(QDXTCSActivity.this, StartActivity.class);
                 // Hands result code 205 and an intent aimed at StartActivity back to the caller
                 // before closing.
-                setResult(205, intentError);
+                QDXTCSActivity.this.setResult(205, intentError);
                 finish();
             } else if (action.equals("QDXTSHOWOKACTION")) {
                 //启动系统完成按钮显示
