@@ -601,6 +601,7 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
         // Sent after the preference writes so that receivers reading BLEDEVICECONECTEDADDRESS see
         // null.
         sendBroadcast(new Intent("BLEDEVICECONECTEDTAG"));
+        sendBroadcast(new Intent("BLEDISCONNECTACTION"));
 
 
         PreferenceUtils.setString(IndexActivity.this, "CONNECTINGDEVICENAME", null);
