@@ -1,0 +1,281 @@
+/*
+ * Stand-in for the phone's part of running the app, on Robolectric: it starts the activity the
+ * manifest marks MAIN/LAUNCHER, binds BleService as the platform would, follows each activity the
+ * app starts (Robolectric records startActivity but opens nothing), hands results back to the
+ * caller, pauses and resumes the screens beneath, and lets real time pass for the app's worker
+ * threads while the main looper runs. It taps views, types text and shows what is on screen.
+ */
+package com.norderen.batterymonitor.stub;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.norderen.batterymonitor.ble.BleService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class AppHost {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    /** Open screens, the top one last. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<ShadowActivity.IntentForResult> requests = new ArrayList<>();
+    private File shots;
+    private int shotCount;
+    private CharSequence lastToast;
+
+    /** Binds BleService for whoever asks, as the platform would. */
+    public AppHost() {
+        Intent intent = new Intent(app, BleService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
+                Robolectric.buildService(BleService.class, intent).create().get().onBind(intent));
+    }
+
+    /** Writes a PNG of each screen shown from now on into dir. */
+    public AppHost screenshotsTo(File dir) {
+        dir.mkdirs();
+        shots = dir;
+        return this;
+    }
+
+    /** Starts the launcher activity and follows the app until it rests. */
+    public AppHost launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        main.setClassName(app, found.isEmpty() ? "com.norderen.batterymonitor.guide.SplashActivity4" : found.get(0).activityInfo.name);
+        open(main, -1);
+        return waitFor(2000);
+    }
+
+    /** Closes every screen and starts the app again from its launcher. */
+    public AppHost restart() {
+        for (ActivityController<? extends Activity> controller : stack) {
+            controller.get().finish();
+        }
+        follow();
+        return launch();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Lets ms of time pass, real and on the main looper, following the app's screens. */
+    public AppHost waitFor(long ms) {
+        for (long t = 0; t <= ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            follow();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        follow();
+        return this;
+    }
+
+    /** Opens what the app started and closes what it finished, until nothing changes. */
+    public void follow() {
+        boolean changed = true;
+        while (changed) {
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = false;
+            ShadowActivity.IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
+            if (next != null) {
+                open(next.intent, next.requestCode);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity activity = stack.get(i).get();
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    close(i);
+                    changed = true;
+                }
+            }
+            CharSequence toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null && toast != lastToast) {
+                lastToast = toast;
+                System.out.println("  toast: " + toast);
+            }
+        }
+    }
+
+    private void open(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            requests.add(new ShadowActivity.IntentForResult(intent, requestCode));
+            show();
+        } catch (ClassNotFoundException e) {
+            System.out.println("  (not an activity of the app: " + intent + ")");
+        }
+    }
+
+    private void close(int index) {
+        ActivityController<? extends Activity> controller = stack.remove(index);
+        ShadowActivity.IntentForResult request = requests.remove(index);
+        Activity finished = controller.get();
+        if (!finished.isDestroyed()) {
+            if (index == stack.size()) {
+                controller.pause();
+            }
+            controller.stop().destroy();
+        }
+        if (index > 0 && index == stack.size()) {
+            Activity caller = stack.get(index - 1).get();
+            if (request.requestCode >= 0) {
+                ShadowActivity shadow = shadowOf(finished);
+                shadowOf(caller).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            stack.get(index - 1).start().resume();
+            show();
+        }
+    }
+
+    /** The window on top: a dialog or popup over the screen, else the screen itself. */
+    public View topWindow() {
+        ArrayList<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).isShown()) {
+                return views.get(i);
+            }
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    /** Taps the view with this id name, looked up in the top window first. */
+    public AppHost click(String idName) {
+        View view = find(idName);
+        if (view == null) {
+            throw new IllegalStateException("no view " + idName + " on " + top().getClass().getSimpleName());
+        }
+        view.performClick();
+        follow();
+        return this;
+    }
+
+    /** Taps the shown text, or the nearest clickable view around it. */
+    public AppHost clickText(String text) {
+        View view = findText(topWindow(), text);
+        if (view == null) {
+            view = findText(top().getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            throw new IllegalStateException("no text " + text + " on " + top().getClass().getSimpleName());
+        }
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.isClickable() ? target : view).performClick();
+        follow();
+        return this;
+    }
+
+    /** Types into the text field with this id name. */
+    public AppHost type(String idName, String text) {
+        ((TextView) find(idName)).setText(text);
+        follow();
+        return this;
+    }
+
+    public AppHost back() {
+        top().onBackPressed();
+        follow();
+        return this;
+    }
+
+    public View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View view = id == 0 ? null : topWindow().findViewById(id);
+        return view != null || id == 0 ? view : top().findViewById(id);
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The visible texts of the top window, in drawing order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(topWindow(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Prints the top screen's texts and, if asked, writes its picture. */
+    public void show() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = top();
+        System.out.println("[" + activity.getClass().getSimpleName() + "] " + String.join(" | ", texts()));
+        if (shots == null) {
+            return;
+        }
+        View window = topWindow();
+        if (window.getWidth() == 0 || window.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        File file = new File(shots, String.format("%02d-%s.png", ++shotCount, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

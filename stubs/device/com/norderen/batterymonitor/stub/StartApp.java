@@ -1,0 +1,51 @@
+/*
+ * The app's start on its host here, Robolectric: installs the battery-monitor stand-in, starts
+ * the launcher activity, follows the app to the main screen, then runs the steps given in
+ * -Dsteps, printing each screen's texts and writing a PNG of each under target/screens.
+ * Steps, separated by ';': click:ID, text:TEXT (taps a shown text), type:ID=TEXT, wait:MS,
+ * back, drop (the monitor drops the link), restart (a second start of the app).
+ */
+package com.norderen.batterymonitor.stub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() {
+        BatteryMonitorStandIn monitor = BatteryMonitorStandIn.install().fromSystemProperties();
+        AppHost host = new AppHost().screenshotsTo(new File("target/screens")).launch();
+        for (String step : System.getProperty("steps", "").split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + step);
+            String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+            if (step.startsWith("click:")) {
+                host.click(arg);
+            } else if (step.startsWith("text:")) {
+                host.clickText(arg);
+            } else if (step.startsWith("type:")) {
+                host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            } else if (step.startsWith("wait:")) {
+                host.waitFor(Long.parseLong(arg));
+            } else if (step.equals("back")) {
+                host.back();
+            } else if (step.equals("drop")) {
+                monitor.dropLink();
+            } else if (step.equals("restart")) {
+                host.restart();
+            }
+            host.waitFor(300);
+            host.show();
+        }
+    }
+}
