@@ -10,21 +10,15 @@ import java.util.Locale;
  */
 public class AdRecord implements Parcelable {
 
-    /**
-     * The length byte as sent: the type byte plus the data.
-     */
-    private final int length;
     private final int type;
     private final byte[] data;
 
-    public AdRecord(int length, int type, byte[] data) {
-        this.length = length;
+    public AdRecord(int type, byte[] data) {
         this.type = type;
         this.data = data == null ? new byte[0] : data;
     }
 
     protected AdRecord(Parcel in) {
-        length = in.readInt();
         type = in.readInt();
         data = in.createByteArray();
     }
@@ -42,7 +36,7 @@ public class AdRecord implements Parcelable {
     public String getHumanReadableType() {
         switch (type) {
             case 0x01:
-                return "Flags";
+                return "Flags.";
             case 0x02:
                 return "Incomplete list of 16-bit service UUIDs.";
             case 0x03:
@@ -70,13 +64,6 @@ public class AdRecord implements Parcelable {
         }
     }
 
-    /**
-     * Used by BluetoothLeDevice to pick a local name.
-     */
-    int getTypeCode() {
-        return type;
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -84,7 +71,6 @@ public class AdRecord implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(length);
         dest.writeInt(type);
         dest.writeByteArray(data);
     }

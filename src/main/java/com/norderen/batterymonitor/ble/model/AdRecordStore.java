@@ -40,7 +40,7 @@ public class AdRecordStore implements Parcelable {
                 int type = scanRecord[index + 1] & 0xFF;
                 byte[] data = new byte[length - 1];
                 System.arraycopy(scanRecord, index + 2, data, 0, length - 1);
-                list.add(new AdRecord(length, type, data));
+                list.add(new AdRecord(type, data));
                 index += length + 1;
             }
         }

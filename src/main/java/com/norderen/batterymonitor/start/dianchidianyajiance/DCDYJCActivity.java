@@ -250,7 +250,7 @@ public class DCDYJCActivity extends BaseActivity {
     private void initTimePup() {
         mSelectTimePopupWindow = new SelectTimePopupWindow(DCDYJCActivity.this, itemsOnClick, mDcdyjcJLPLText, mDcdyjcJLPLTextRep);
         Log.e("", "");
-        mSelectTimePopupWindow.showAtLocation(findViewById(R.id.dcdyjcWholeLinear), Gravity.CENTER, getResources().getDisplayMetrics().widthPixels / 2, getResources().getDisplayMetrics().heightPixels / 2);
+        mSelectTimePopupWindow.showAtLocation((View) findViewById(R.id.dcdyjcWholeLinear), Gravity.CENTER, getResources().getDisplayMetrics().widthPixels / 2, getResources().getDisplayMetrics().heightPixels / 2);
         // The wheels are filled one second after the popup is shown, through message 0 of
         // timePopHadler.
         timePopHadler.sendEmptyMessageDelayed(0, 1000);

@@ -73,17 +73,15 @@ public class BaseDialog extends Dialog {
             return this;
         }
 
-        public BaseDialog create() {
+        /**
+         * Builds the dialog and shows it.
+         */
+        public BaseDialog show() {
             BaseDialog dialog = new BaseDialog(mContext, mContentView);
             dialog.setCancelable(mCancelable);
             if (mAnimation && dialog.getWindow() != null) {
                 dialog.getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
             }
-            return dialog;
-        }
-
-        public BaseDialog show() {
-            BaseDialog dialog = create();
             dialog.show();
             return dialog;
         }

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the chart library, which is not served here: only the members this app calls,
+ * with small, plain behaviour of its own.
+ */
+package com.github.mikephil.charting.data;
+
+/**
+ * One point of a data set.
+ */
+public class Entry {
+
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}
