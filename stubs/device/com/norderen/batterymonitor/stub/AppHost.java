@@ -146,7 +146,7 @@ public class AppHost {
             }
             controller.stop().destroy();
         }
-        if (index > 0 && index == stack.size()) {
+        if (index > 0 && index == stack.size() && !stack.get(index - 1).get().isFinishing()) {
             Activity caller = stack.get(index - 1).get();
             if (request.requestCode >= 0) {
                 ShadowActivity shadow = shadowOf(finished);
@@ -261,6 +261,9 @@ public class AppHost {
     public void show() {
         shadowOf(Looper.getMainLooper()).idle();
         Activity activity = top();
+        if (activity.isFinishing()) {
+            return;
+        }
         System.out.println("[" + activity.getClass().getSimpleName() + "] " + String.join(" | ", texts()));
         if (shots == null) {
             return;

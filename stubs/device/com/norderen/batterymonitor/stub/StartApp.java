@@ -20,7 +20,7 @@ public class StartApp {
 
     @Test
     public void start() {
-        BatteryMonitorStandIn monitor = BatteryMonitorStandIn.install().fromSystemProperties();
+        BatteryMonitorStandIn monitor = BatteryMonitorStandIn.install(org.robolectric.RuntimeEnvironment.getApplication()).readFromSystemProperties();
         AppHost host = new AppHost().screenshotsTo(new File("target/screens")).launch();
         for (String step : System.getProperty("steps", "").split(";")) {
             step = step.trim();
