@@ -123,6 +123,10 @@ public class AppHost {
     }
 
     private void open(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            System.out.println("  (system screen: " + intent.getAction() + ")");
+            return;
+        }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty()) {
