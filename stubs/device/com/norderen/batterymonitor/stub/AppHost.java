@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.norderen.batterymonitor.ble.BleService;
@@ -26,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,8 +48,13 @@ public class AppHost {
     private int shotCount;
     private CharSequence lastToast;
 
-    /** Binds BleService for whoever asks, as the platform would. */
+    /**
+     * Binds BleService for whoever asks, as the platform would. Frames come as looper time
+     * passes, as on a phone; Robolectric's default runs them at once and moves the clock on, so a
+     * looping animation would never let the looper rest.
+     */
     public AppHost() {
+        ShadowChoreographer.setPaused(true);
         Intent intent = new Intent(app, BleService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
                 Robolectric.buildService(BleService.class, intent).create().get().onBind(intent));
@@ -204,6 +212,22 @@ public class AppHost {
     /** Types into the text field with this id name. */
     public AppHost type(String idName, String text) {
         ((TextView) find(idName)).setText(text);
+        follow();
+        return this;
+    }
+
+    /**
+     * Turns the number picker inside the view with this id name to value, as the user's scroll
+     * does: the picker's own change path runs, so its listener is told.
+     */
+    public AppHost pick(String idName, int value) {
+        View view = find(idName);
+        while (!(view instanceof NumberPicker)) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        ReflectionHelpers.callInstanceMethod(view, "setValueInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, value),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
         follow();
         return this;
     }

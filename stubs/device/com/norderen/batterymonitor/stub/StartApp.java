@@ -2,7 +2,8 @@
  * The app's start on its host here, Robolectric: installs the battery-monitor stand-in, starts
  * the launcher activity, follows the app to the main screen, then runs the steps given in
  * -Dsteps, printing each screen's texts and writing a PNG of each under target/screens.
- * Steps, separated by ';': click:ID, text:TEXT (taps a shown text), type:ID=TEXT, wait:MS,
+ * Steps, separated by ';': click:ID, text:TEXT (taps a shown text), type:ID=TEXT, pick:ID=N
+ * (turns a number picker to N), wait:MS,
  * back, drop (the monitor drops the link), restart (a second start of the app).
  */
 package com.norderen.batterymonitor.stub;
@@ -35,6 +36,8 @@ public class StartApp {
                 host.clickText(arg);
             } else if (step.startsWith("type:")) {
                 host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            } else if (step.startsWith("pick:")) {
+                host.pick(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
             } else if (step.startsWith("wait:")) {
                 host.waitFor(Long.parseLong(arg));
             } else if (step.equals("back")) {
