@@ -265,9 +265,6 @@ public class AppHost {
     public void show() {
         shadowOf(Looper.getMainLooper()).idle();
         Activity activity = top();
-        if (activity.isFinishing()) {
-            return;
-        }
         System.out.println("[" + activity.getClass().getSimpleName() + "] " + String.join(" | ", texts()));
         if (shots == null) {
             return;
