@@ -2,8 +2,9 @@
  * Stand-in for the phone's part of running the app, on Robolectric: it starts the activity the
  * manifest marks MAIN/LAUNCHER, binds BleService as the platform would, follows each activity the
  * app starts (Robolectric records startActivity but opens nothing), hands results back to the
- * caller, pauses and resumes the screens beneath, and lets real time pass for the app's worker
- * threads while the main looper runs. It taps views, types text and shows what is on screen.
+ * caller, pauses and resumes the screens beneath, ends them all when the app kills its process,
+ * and lets real time pass for the app's worker threads while the main looper runs. It taps views,
+ * types text and shows what is on screen.
  */
 package com.norderen.batterymonitor.stub;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,6 +49,10 @@ public class AppHost {
 
     /** Binds BleService for whoever asks, as the platform would. */
     public AppHost() {
+        bindBleService();
+    }
+
+    private void bindBleService() {
         Intent intent = new Intent(app, BleService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
                 Robolectric.buildService(BleService.class, intent).create().get().onBind(intent));
@@ -102,6 +108,9 @@ public class AppHost {
         while (changed) {
             shadowOf(Looper.getMainLooper()).idle();
             changed = false;
+            if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+                processKilled();
+            }
             ShadowActivity.IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
             if (next != null) {
                 open(next.intent, next.requestCode);
@@ -120,6 +129,22 @@ public class AppHost {
                 System.out.println("  toast: " + toast);
             }
         }
+    }
+
+    /**
+     * The app called Process.killProcess: its screens die with the process, and what it started
+     * before (BatteryApplication.restartApp starts IndexActivity) opens in a new one, which binds
+     * a new BleService.
+     */
+    private void processKilled() {
+        ShadowProcess.clearKilledProcesses();
+        for (ActivityController<? extends Activity> controller : stack) {
+            controller.get().finish();
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            close(i);
+        }
+        bindBleService();
     }
 
     private void open(Intent intent, int requestCode) {

@@ -3,9 +3,14 @@
  * the launcher activity, follows the app to the main screen, then runs the steps given in
  * -Dsteps, printing each screen's texts and writing a PNG of each under target/screens.
  * Steps, separated by ';': click:ID, text:TEXT (taps a shown text), type:ID=TEXT, wait:MS,
- * back, drop (the monitor drops the link), restart (a second start of the app).
+ * back, drop (the monitor drops the link), restart (a second start of the app), and the phone's
+ * settings bluetooth:on|off and location:on|off (the coarse-location grant).
  */
 package com.norderen.batterymonitor.stub;
+
+import android.Manifest;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +50,12 @@ public class StartApp {
                 monitor.dropLink();
             } else if (step.equals("restart")) {
                 host.restart();
+            } else if (step.startsWith("bluetooth:")) {
+                shadowOf(((BluetoothManager) host.app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(arg.equals("on"));
+            } else if (step.equals("location:on")) {
+                shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+            } else if (step.equals("location:off")) {
+                shadowOf(host.app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
             }
             host.waitFor(300);
             host.show();
