@@ -194,6 +194,7 @@ public class SelectBleActivity extends BaseActivity {
                         if(deviceScanRssi<=-101){
                             //超出范围了需要移除
                             mBleScanDeviceEntities.remove(refresh);
+                            mSelectBleAdapter.notifyDataSetChanged();
                         }else{
                             // A row changes only when the advertised name differs. Name and RSSI
                             // are then updated together, so an RSSI change under the same name is
