@@ -10,6 +10,8 @@ package com.norderen.batterymonitor.stub;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -18,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.norderen.batterymonitor.ble.BleService;
@@ -150,6 +153,16 @@ public class AppHost {
             }
             controller.stop().destroy();
         }
+        // The platform removes the windows (dialogs) a destroyed screen leaves open.
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Context context = window.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == finished) {
+                WindowManagerGlobal.getInstance().removeView(window, true);
+            }
+        }
         if (index > 0 && index == stack.size() && !stack.get(index - 1).get().isFinishing()) {
             Activity caller = stack.get(index - 1).get();
             if (request.requestCode >= 0) {
@@ -194,11 +207,34 @@ public class AppHost {
         }
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
+            ViewGroup parent = (ViewGroup) target.getParent();
+            if (parent instanceof AdapterView) {
+                // A row of a list: the tap picks the item.
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                follow();
+                return this;
+            }
+            target = clickableUnder(parent, target);
         }
         (target.isClickable() ? target : view).performClick();
         follow();
         return this;
+    }
+
+    /** The clickable sibling drawn beneath the middle of view, which a tap there reaches; else the parent. */
+    private static View clickableUnder(ViewGroup parent, View view) {
+        int x = (view.getLeft() + view.getRight()) / 2;
+        int y = (view.getTop() + view.getBottom()) / 2;
+        for (int i = parent.indexOfChild(view) - 1; i >= 0; i--) {
+            View sibling = parent.getChildAt(i);
+            if (sibling.isClickable() && sibling.isShown() && x >= sibling.getLeft() && x < sibling.getRight()
+                    && y >= sibling.getTop() && y < sibling.getBottom()) {
+                return sibling;
+            }
+        }
+        return parent;
     }
 
     /** Types into the text field with this id name. */
