@@ -706,7 +706,7 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
         // Green needs at least 12.4 V and a measured/rated CCA ratio of at least 0.8. With a rated
         // value of "0", a positive ccaValueCur gives a ratio of Infinity, and 0 / 0 gives NaN, for
         // which every comparison is false.
-        if (Float.parseFloat(dcjcVCur) >= 12.4 && (ccaValueCur / Float.parseFloat(ratedCapacityStr)) >= 0.8) {
+        if (Float.parseFloat(dcjcVCur) >= 12.4f && (ccaValueCur / Float.parseFloat(ratedCapacityStr)) >= 0.8) {
 
 
             mDianChiResultBg.setBackgroundResource(R.mipmap.jiancehao);
@@ -722,11 +722,11 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
 
             resultHandler.sendEmptyMessageDelayed(0, 3000);
 
-        } else if ((Float.parseFloat(dcjcVCur) < 12.4 && Float.parseFloat(dcjcVCur) > 12.0) || ((ccaValueCur / Float.parseFloat(ratedCapacityStr)) < 0.8 && (ccaValueCur / Float.parseFloat(ratedCapacityStr)) > 0.75)) {
+        } else if ((Float.parseFloat(dcjcVCur) < 12.4f && Float.parseFloat(dcjcVCur) > 12.0) || ((ccaValueCur / Float.parseFloat(ratedCapacityStr)) < 0.8 && (ccaValueCur / Float.parseFloat(ratedCapacityStr)) > 0.75)) {
 
             // The "good" yellow is the voltage-only case where the ratio is still at least 0.8.
             // For example, 12.2 V with 560 / 700 = 0.8 lands here.
-            if (Float.parseFloat(dcjcVCur) < 12.4 && Float.parseFloat(dcjcVCur) > 12.0 && (ccaValueCur / Float.parseFloat(ratedCapacityStr)) >= 0.8) {
+            if (Float.parseFloat(dcjcVCur) < 12.4f && Float.parseFloat(dcjcVCur) > 12.0 && (ccaValueCur / Float.parseFloat(ratedCapacityStr)) >= 0.8) {
                 mDianChiResultBg.setBackgroundResource(R.mipmap.jiancezhong);
                 mGifresultimg.setImageResource(R.mipmap.jingao);
 
