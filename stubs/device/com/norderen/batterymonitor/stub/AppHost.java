@@ -2,14 +2,17 @@
  * Stand-in for the phone's part of running the app, on Robolectric: it starts the activity the
  * manifest marks MAIN/LAUNCHER, binds BleService as the platform would, follows each activity the
  * app starts (Robolectric records startActivity but opens nothing), hands results back to the
- * caller, pauses and resumes the screens beneath, and lets real time pass for the app's worker
- * threads while the main looper runs. It taps views, types text and shows what is on screen.
+ * caller, pauses and resumes the screens beneath, ends them all when the app kills its process,
+ * and lets real time pass for the app's worker threads while the main looper runs. It taps views,
+ * types text and shows what is on screen.
  */
 package com.norderen.batterymonitor.stub;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -18,6 +21,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,6 +60,10 @@ public class AppHost {
      */
     public AppHost() {
         ShadowChoreographer.setPaused(true);
+        bindBleService();
+    }
+
+    private void bindBleService() {
         Intent intent = new Intent(app, BleService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
                 Robolectric.buildService(BleService.class, intent).create().get().onBind(intent));
@@ -110,6 +119,9 @@ public class AppHost {
         while (changed) {
             shadowOf(Looper.getMainLooper()).idle();
             changed = false;
+            if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+                processKilled();
+            }
             ShadowActivity.IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
             if (next != null) {
                 open(next.intent, next.requestCode);
@@ -128,6 +140,22 @@ public class AppHost {
                 System.out.println("  toast: " + toast);
             }
         }
+    }
+
+    /**
+     * The app called Process.killProcess: its screens die with the process, and what it started
+     * before (BatteryApplication.restartApp starts IndexActivity) opens in a new one, which binds
+     * a new BleService.
+     */
+    private void processKilled() {
+        ShadowProcess.clearKilledProcesses();
+        for (ActivityController<? extends Activity> controller : stack) {
+            controller.get().finish();
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            close(i);
+        }
+        bindBleService();
     }
 
     private void open(Intent intent, int requestCode) {
@@ -157,6 +185,16 @@ public class AppHost {
                 controller.pause();
             }
             controller.stop().destroy();
+        }
+        // The platform removes the windows (dialogs) a destroyed screen leaves open.
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Context context = window.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == finished) {
+                WindowManagerGlobal.getInstance().removeView(window, true);
+            }
         }
         if (index > 0 && index == stack.size() && !stack.get(index - 1).get().isFinishing()) {
             Activity caller = stack.get(index - 1).get();
@@ -202,11 +240,34 @@ public class AppHost {
         }
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
+            ViewGroup parent = (ViewGroup) target.getParent();
+            if (parent instanceof AdapterView) {
+                // A row of a list: the tap picks the item.
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                follow();
+                return this;
+            }
+            target = clickableUnder(parent, target);
         }
         (target.isClickable() ? target : view).performClick();
         follow();
         return this;
+    }
+
+    /** The clickable sibling drawn beneath the middle of view, which a tap there reaches; else the parent. */
+    private static View clickableUnder(ViewGroup parent, View view) {
+        int x = (view.getLeft() + view.getRight()) / 2;
+        int y = (view.getTop() + view.getBottom()) / 2;
+        for (int i = parent.indexOfChild(view) - 1; i >= 0; i--) {
+            View sibling = parent.getChildAt(i);
+            if (sibling.isClickable() && sibling.isShown() && x >= sibling.getLeft() && x < sibling.getRight()
+                    && y >= sibling.getTop() && y < sibling.getBottom()) {
+                return sibling;
+            }
+        }
+        return parent;
     }
 
     /** Types into the text field with this id name. */
@@ -289,9 +350,6 @@ public class AppHost {
     public void show() {
         shadowOf(Looper.getMainLooper()).idle();
         Activity activity = top();
-        if (activity.isFinishing()) {
-            return;
-        }
         System.out.println("[" + activity.getClass().getSimpleName() + "] " + String.join(" | ", texts()));
         if (shots == null) {
             return;
