@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -100,24 +101,33 @@ public class AppHost {
 
     /** Lets ms of time pass, real and on the main looper, following the app's screens. */
     public AppHost waitFor(long ms) {
-        for (long t = 0; t <= ms; t += 50) {
+        long end = SystemClock.uptimeMillis() + ms;
+        long realLag = System.currentTimeMillis() - SystemClock.uptimeMillis();
+        do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             follow();
             try {
-                Thread.sleep(50);
+                // Real time keeps up with the looper's, which the screens' frames move on too.
+                Thread.sleep(Math.max(0, SystemClock.uptimeMillis() + realLag - System.currentTimeMillis()));
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-        }
+        } while (SystemClock.uptimeMillis() <= end);
         follow();
         return this;
+    }
+
+    /** Runs what is due, then lets one frame's time pass, in which the screens lay out and draw. */
+    private static void nextFrame() {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 
     /** Opens what the app started and closes what it finished, until nothing changes. */
     public void follow() {
         boolean changed = true;
         while (changed) {
-            shadowOf(Looper.getMainLooper()).idle();
+            nextFrame();
             changed = false;
             if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
                 processKilled();
@@ -348,7 +358,7 @@ public class AppHost {
 
     /** Prints the top screen's texts and, if asked, writes its picture. */
     public void show() {
-        shadowOf(Looper.getMainLooper()).idle();
+        nextFrame();
         Activity activity = top();
         System.out.println("[" + activity.getClass().getSimpleName() + "] " + String.join(" | ", texts()));
         if (shots == null) {

@@ -76,6 +76,10 @@ public class LineChart extends View {
         invalidate();
     }
 
+    public LineData getData() {
+        return data;
+    }
+
     public YAxis getAxisLeft() {
         return axisLeft;
     }
