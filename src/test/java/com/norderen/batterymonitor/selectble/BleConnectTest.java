@@ -172,7 +172,7 @@ public class BleConnectTest {
         for (Object[] a : adverts) {
             BleService.mLeScanCallback.onLeScan(adapter.getRemoteDevice((String) a[0]), -50, (byte[]) a[1]);
         }
-        host.waitFor(200);
+        host.waitFor(600); // the monitor advertises every 500 ms
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("iBM01", "iCar01", "iSix")));
         for (String not : new String[]{"iShort", "Lamp", "amp", "iCut", "iPad"}) {
