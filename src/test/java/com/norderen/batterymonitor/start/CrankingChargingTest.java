@@ -165,7 +165,8 @@ public class CrankingChargingTest {
         CmdUtils.cdV.clear();
         CmdUtils.cdV.addAll(Arrays.asList(14100f, 13800f, 13950f));
         String[][] bands = {{"15000", "Charging voltage high"}, {"14700", "Charging voltage normal"},
-                {"13500", "Charging voltage normal"}, {"13000", "Charging voltage low"}, {"12000", "Alternator not charging"}};
+                {"13500", "Charging voltage normal"}, {"13000", "Charging voltage low"},
+                {"12800", "Alternator not charging"}, {"12000", "Alternator not charging"}};
         for (String[] band : bands) {
             CmdUtils.getInstance().cd_kzvol = Float.parseFloat(band[0]);
             screen.sendBroadcast(new Intent("CDXTCSFINISHACTION"));

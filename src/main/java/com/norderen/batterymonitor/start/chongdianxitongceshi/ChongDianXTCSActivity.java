@@ -272,7 +272,7 @@ public class ChongDianXTCSActivity extends BaseActivity {
             mCdxtResultBg.setBackgroundResource(R.mipmap.jiancehao);
             mCdxtResultTextView.setText(this.getString(R.string.cdpianok));
             resultStr = this.getString(R.string.cdpianok);
-        } else if ((kzV / 1000.0f) > 12.8 && (kzV / 1000.0f) < 13.5) {//测试结果 偏低
+        } else if ((kzV / 1000.0f) > 12.8f && (kzV / 1000.0f) < 13.5) {//测试结果 偏低
             mCdxtResultBg.setBackgroundResource(R.mipmap.jiancezhong);
             mCdxtResultTextView.setText(this.getString(R.string.cdpiandi));
             resultStr = this.getString(R.string.cdpiandi);
