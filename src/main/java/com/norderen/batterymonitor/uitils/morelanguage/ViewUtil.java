@@ -1,8 +1,11 @@
 package com.norderen.batterymonitor.uitils.morelanguage;
 
+import android.content.res.Resources;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 /**
  * Relabels AppTextView and AppEditText after the locale has changed.
@@ -20,9 +23,9 @@ public class ViewUtil {
             return;
         }
         if (root instanceof AppTextView) {
-            ((AppTextView) root).updateLanguage();
+            ((AppTextView) root).xmlStrings.reload((TextView) root);
         } else if (root instanceof AppEditText) {
-            ((AppEditText) root).updateLanguage();
+            ((AppEditText) root).xmlStrings.reload((TextView) root);
         }
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
@@ -33,13 +36,33 @@ public class ViewUtil {
     }
 
     /**
-     * The resource id of an android: attribute such as text="@string/x", or 0 for a literal or a
-     * missing attribute.
+     * The string ids of a view's XML text and hint (0 for a literal or a missing attribute).
+     * Text that code or the user has replaced stays as it is.
      */
-    static int getResourceId(AttributeSet attrs, String name) {
-        if (attrs == null) {
-            return 0;
+    static class XmlStrings {
+        private final int textId;
+        private final int hintId;
+        /** The text last read from textId; reloading only happens while it is still shown. */
+        private String loadedText;
+
+        XmlStrings(TextView view, AttributeSet attrs) {
+            textId = attrs == null ? 0 : attrs.getAttributeResourceValue(ANDROID_NS, "text", 0);
+            hintId = attrs == null ? 0 : attrs.getAttributeResourceValue(ANDROID_NS, "hint", 0);
+            if (textId != 0) {
+                loadedText = view.getText().toString();
+            }
         }
-        return attrs.getAttributeResourceValue(ANDROID_NS, name, 0);
+
+        void reload(TextView view) {
+            // Read through the context's resources, which carry the updated configuration.
+            Resources res = view.getContext().getResources();
+            if (textId != 0 && TextUtils.equals(view.getText(), loadedText)) {
+                loadedText = res.getString(textId);
+                view.setText(loadedText);
+            }
+            if (hintId != 0) {
+                view.setHint(res.getString(hintId));
+            }
+        }
     }
 }
