@@ -81,7 +81,7 @@ public class AppHost {
     public AppHost launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-        main.setClassName(app, found.isEmpty() ? "com.norderen.batterymonitor.guide.SplashActivity4" : found.get(0).activityInfo.name);
+        main.setClassName(app, found.get(0).activityInfo.name);
         open(main, -1);
         return waitFor(2000);
     }

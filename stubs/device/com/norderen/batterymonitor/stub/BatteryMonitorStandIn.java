@@ -158,11 +158,6 @@ public final class BatteryMonitorStandIn {
         return standIn;
     }
 
-    /** The instance made by the last install, or null. */
-    public static BatteryMonitorStandIn get() {
-        return current;
-    }
-
     private BatteryMonitorStandIn(Context ctx, String name, String address) {
         Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         this.context = app;
@@ -243,13 +238,6 @@ public final class BatteryMonitorStandIn {
         return this;
     }
 
-    /** Same as setVoltage, in millivolts. */
-    public synchronized BatteryMonitorStandIn setVoltageMillivolts(int mv) {
-        restMv = Math.max(0, mv);
-        refreshStaticValues();
-        return this;
-    }
-
     /** Cold cranking amps the battery test measures. Default 600. */
     public synchronized BatteryMonitorStandIn setCca(int cca) {
         this.cca = Math.max(0, Math.min(0xffff, cca));
@@ -318,10 +306,6 @@ public final class BatteryMonitorStandIn {
         return restMv / 1000.0;
     }
 
-    public synchronized int getCca() {
-        return cca;
-    }
-
     /** Interval the device reports now: minutes, int32 big-endian in ff05 bytes 4..7. */
     public synchronized int getIntervalMinutes() {
         byte[] c = config;
@@ -331,17 +315,8 @@ public final class BatteryMonitorStandIn {
         return ((c[4] & 0xff) << 24) | ((c[5] & 0xff) << 16) | ((c[6] & 0xff) << 8) | (c[7] & 0xff);
     }
 
-    /** The advertised name. */
-    public synchronized String getName() {
-        return name;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public BluetoothDevice getDevice() {
-        return device;
     }
 
     public synchronized boolean isConnected() {
@@ -351,10 +326,6 @@ public final class BatteryMonitorStandIn {
             }
         }
         return false;
-    }
-
-    public synchronized boolean isRebooting() {
-        return rebooting;
     }
 
     /** The last bytes written to ff00, or null. */

@@ -30,7 +30,7 @@ public class StartApp {
 
     @Test
     public void start() {
-        BatteryMonitorStandIn monitor = BatteryMonitorStandIn.install(org.robolectric.RuntimeEnvironment.getApplication()).readFromSystemProperties();
+        BatteryMonitorStandIn monitor = BatteryMonitorStandIn.install(org.robolectric.RuntimeEnvironment.getApplication());
         AppHost host = new AppHost().screenshotsTo(new File("target/screens")).launch();
         for (String step : System.getProperty("steps", "").split(";")) {
             step = step.trim();

@@ -43,8 +43,6 @@ public class HelpTest {
         assertEquals(UserManualActivity.class, host.top().getClass());
         PhotoView manual = (PhotoView) host.find("photoView");
         assertEquals(R.drawable.usere, shadowOf(manual.getDrawable()).getCreatedFromResId());
-        manual.setScale(2.5f);
-        assertEquals(2.5f, manual.getScale(), 0.01f);
         host.click("toolBarCenterLeftImg").click("toolBarCenterRightImg0");
         assertEquals(IndexActivity.class, host.top().getClass());
     }

@@ -15,18 +15,16 @@ import java.util.List;
 
 /**
  * Rows of the JIS code popup: one text line per code. Item clicks and closing the popup are
- * handled by the screen that owns the list, so the popup is only kept here.
+ * handled by the screen that owns the list, so the popup is not used here.
  */
 public class ListViewAdapter extends BaseAdapter {
 
     private Context context;
     private List<String> data;
-    private PopupWindow popupWindow;
 
     public ListViewAdapter(Context context, List<String> data, PopupWindow popupWindow) {
         this.context = context;
         this.data = data;
-        this.popupWindow = popupWindow;
     }
 
     @Override
