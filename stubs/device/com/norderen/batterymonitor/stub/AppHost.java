@@ -3,8 +3,9 @@
  * manifest marks MAIN/LAUNCHER, binds BleService as the platform would, follows each activity the
  * app starts (Robolectric records startActivity but opens nothing), hands results back to the
  * caller, pauses and resumes the screens beneath, ends them all when the app kills its process,
- * and lets real time pass for the app's worker threads while the main looper runs. It taps views,
- * types text and shows what is on screen.
+ * and lets real time pass for the app's worker threads while the main looper runs. Its shared
+ * storage is mounted, and it answers permission requests as the phone's dialog does. It taps
+ * views, types text and shows what is on screen, and what the app hands to other apps.
  */
 package com.norderen.batterymonitor.stub;
 
@@ -14,9 +15,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -33,13 +37,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +61,9 @@ public class AppHost {
     private File shots;
     private int shotCount;
     private CharSequence lastToast;
+    /** The permission request the phone's dialog shows, and the screen that asked; null when none. */
+    private Intent permissionRequest;
+    private Activity permissionAsker;
 
     /**
      * Binds BleService for whoever asks, as the platform would. Frames come as looper time
@@ -61,6 +72,7 @@ public class AppHost {
      */
     public AppHost() {
         ShadowChoreographer.setPaused(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         bindBleService();
     }
 
@@ -171,6 +183,12 @@ public class AppHost {
     private void open(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
             System.out.println("  (system screen: " + intent.getAction() + ")");
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                permissionRequest = intent;
+                permissionAsker = top();
+            } else if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+                showChooser(intent);
+            }
             return;
         }
         try {
@@ -184,6 +202,51 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             System.out.println("  (not an activity of the app: " + intent + ")");
         }
+    }
+
+    /** Prints a chooser's title and what it offers, reading the stream as the receiving app would. */
+    private void showChooser(Intent chooser) {
+        Intent offered = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = offered.getParcelableExtra(Intent.EXTRA_STREAM);
+        System.out.println("  chooser \"" + chooser.getCharSequenceExtra(Intent.EXTRA_TITLE) + "\": "
+                + offered.getAction() + " " + offered.getType() + " " + stream);
+        if (stream == null) {
+            return;
+        }
+        long size = 0;
+        byte[] buffer = new byte[8192];
+        try (InputStream in = app.getContentResolver().openInputStream(stream)) {
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                size += n;
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        System.out.println("  " + stream + ": " + size + " bytes");
+    }
+
+    /**
+     * Answers the pending permission request as the phone's dialog does: grants or denies each
+     * permission asked for, then hands the answer to the screen that asked, under its request code.
+     */
+    public AppHost answerPermissions(boolean allow) {
+        if (permissionRequest == null) {
+            throw new IllegalStateException("no permission request is pending");
+        }
+        String[] names = permissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(app).grantPermissions(names);
+        } else {
+            shadowOf(app).denyPermissions(names);
+        }
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(permissionAsker).receiveResult(permissionRequest, Activity.RESULT_OK, answer);
+        permissionRequest = null;
+        follow();
+        return this;
     }
 
     private void close(int index) {

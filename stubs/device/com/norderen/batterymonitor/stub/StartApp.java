@@ -4,8 +4,9 @@
  * -Dsteps, printing each screen's texts and writing a PNG of each under target/screens.
  * Steps, separated by ';': click:ID, text:TEXT (taps a shown text), type:ID=TEXT, pick:ID=N
  * (turns a number picker to N), wait:MS,
- * back, drop (the monitor drops the link), restart (a second start of the app), and the phone's
- * settings bluetooth:on|off and location:on|off (the coarse-location grant).
+ * back, drop (the monitor drops the link), restart (a second start of the app), allow|deny (the
+ * answer to the pending permission request), and the phone's settings bluetooth:on|off and
+ * location:on|off (the coarse-location grant).
  */
 package com.norderen.batterymonitor.stub;
 
@@ -55,6 +56,8 @@ public class StartApp {
                 monitor.dropLink();
             } else if (step.equals("restart")) {
                 host.restart();
+            } else if (step.equals("allow") || step.equals("deny")) {
+                host.answerPermissions(step.equals("allow"));
             } else if (step.startsWith("bluetooth:")) {
                 shadowOf(((BluetoothManager) host.app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(arg.equals("on"));
             } else if (step.equals("location:on")) {
