@@ -1,10 +1,13 @@
 package com.norderen.batterymonitor;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.res.Configuration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norderen.batterymonitor.base.Constans;
+import com.norderen.batterymonitor.ble.BleService;
 import com.norderen.batterymonitor.guide.SplashActivity4;
 import com.norderen.batterymonitor.index.IndexActivity;
 import com.norderen.batterymonitor.stub.AppHost;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Locale;
 
@@ -74,6 +78,18 @@ public class StartTest {
             }
             assertEquals(locales[i], appLocale());
         }
+    }
+
+    @Test
+    public void mainScreenClosedBeforeTheServiceIsBoundLetsGoOfItsReceiverAndBinding() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, BleService.class));
+        IndexActivity.bleService = null;
+        Robolectric.buildActivity(IndexActivity.class).setup().pause().stop().destroy();
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            assertNotEquals(IndexActivity.class, registered.getBroadcastReceiver().getClass().getEnclosingClass());
+        }
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 
     @Test

@@ -254,6 +254,8 @@ public class AppHost {
         ShadowActivity.IntentForResult request = requests.remove(index);
         Activity finished = controller.get();
         if (!finished.isDestroyed()) {
+            // The platform destroys a finished screen a frame later, after what was queued for it.
+            nextFrame();
             if (index == stack.size()) {
                 controller.pause();
             }

@@ -89,6 +89,8 @@ public abstract class BaseActivity extends Activity {
         // This pairs with the registration in onCreate. Unregistering the same receiver twice
         // throws IllegalArgumentException.
         unregisterReceiver(receiver);
+        dismissProgress();
+        dismissResetProgress();
     }
 
     public void clearAliveActivity() {
@@ -146,11 +148,10 @@ public abstract class BaseActivity extends Activity {
 
     boolean handleKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         Log.e("dismissResetProgress", "keyEvent.getAction()=" +event.getAction());
-        if ((keyCode==KeyEvent.KEYCODE_BACK|| keyCode== KeyEvent.ACTION_DOWN|| keyCode== KeyEvent.ACTION_UP)) {
+        if (keyCode==KeyEvent.KEYCODE_BACK && (event.getAction()== KeyEvent.ACTION_DOWN|| event.getAction()== KeyEvent.ACTION_UP)) {
 
             Log.e("dismissResetProgress", "keyEvent.getAction()=" +event.getAction());
-                // Clears both saved device addresses when the reset dialog gets one of the matched
-                // key codes.
+                // Clears both saved device addresses when the reset dialog gets BACK.
                 PreferenceUtils.setString(BaseActivity.this,Constans.BLESELFCONNECTADDRESS,null);
                 PreferenceUtils.setString(BaseActivity.this, Constans.CONNECTINGDEVICEADDRESS,null);
         }

@@ -98,11 +98,12 @@ public class BleService extends Service {
 
     /**
      * cancelScan runs first because it needs mBluetoothAdapter, which is cleared below. The GATT
-     * handle is dropped without being closed, and only when the adapter is still set.
+     * handle is closed and dropped, and only when the adapter is still set.
      */
     public void reSetBle() {
         cancelScan();
         if (mBluetoothAdapter != null && mBluetoothGatt != null) {
+            mBluetoothGatt.close();
             mBluetoothGatt = null;
         }
         if (mBluetoothManager != null) {
@@ -117,15 +118,14 @@ public class BleService extends Service {
         private BleService mBleService;
 
         /**
-         * The returned object is built with new, not the service the system bound, and is cached
-         * per binder. It shares only the static fields (GATT handle, adapter, listeners, context)
-         * with the running service; its instance fields such as mBluetoothManager, mActivity and
+         * The returned object is the service the system bound, with its base context, and is
+         * cached per binder. Its instance fields such as mBluetoothManager, mActivity and
          * mBlueAddress start empty, so getBleManage and connect must be called on this same
          * object.
          */
         public BleService getBleService(Activity activity) {
             if (mBleService == null) {
-                mBleService = new BleService();
+                mBleService = BleService.this;
             }
 
             return mBleService;
@@ -1187,8 +1187,9 @@ public class BleService extends Service {
                 Thread.sleep(500);
                 PreferenceUtils.setString(mActivity, "BLESELFCONNECTADDRESS", mBlueAddress);
                 boolean b2 = resetSystem();
+                // Toasts need a looper, so they are shown from myHandler's main thread.
                 if (!b2) {
-                    Toast.makeText(context, getString(R.string.fwfaild), Toast.LENGTH_SHORT).show();
+                    myHandler.post(() -> Toast.makeText(context, getString(R.string.fwfaild), Toast.LENGTH_SHORT).show());
                 }
                 Log.e("modifyDeviceName", "resetSystem");
                 myHandler.sendEmptyMessage(10);
@@ -1200,7 +1201,7 @@ public class BleService extends Service {
                 modifyDeviceNameReConnect();
                 Log.e("modifyDeviceName", "modifyDeviceNameReConnect");
                 if (!b) {
-                    Toast.makeText(context, getString(R.string.modifyNameFail), Toast.LENGTH_SHORT).show();
+                    myHandler.post(() -> Toast.makeText(context, getString(R.string.modifyNameFail), Toast.LENGTH_SHORT).show());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -584,7 +584,7 @@ public class CmdUtils {
                 // Integer.valueOf throws NumberFormatException when the value is outside int
                 // range.
                 adc_a.avg = Integer.valueOf(big.toString());
-                // 没有 break，继续执行 STATE_PRODUCT_NO
+                break;
             case STATE_PRODUCT_NO:
                 product.productNo = big;
                 break;
@@ -859,8 +859,9 @@ public class CmdUtils {
         /**
          * 重新排序
          */
+        byte[] hex_new = new byte[hex.length];
         for (int i = 0; i < hex.length; i++) {
-            hex[hex.length - i] = hex[i];
+            hex_new[hex.length - i - 1] = hex[i];
         }
         // Four little-endian 16-bit values, in the order delay0, delay1, vol, rest.
         int[] temp_cfg_int = new int[4];
@@ -880,7 +881,7 @@ public class CmdUtils {
         Log.e("STATE_CONFIG", "Standard Vol=" + config.vol + "mv");
 
         config.rest = temp_cfg_int[3];
-        Log.e("STATE_CONFIG", "Rest Time=" + config.rest + "mv,hex=" + Arrays.toString(hex));
+        Log.e("STATE_CONFIG", "Rest Time=" + config.rest + "mv,hex=" + Arrays.toString(hex) + ",hex_new=" + Arrays.toString(hex_new));
         Log.e("cmd", "decode config ok!");
         Log.e("cmd", "==============================");
     }

@@ -232,11 +232,15 @@ public class SplashActivity4 extends Activity {
             mAppqdnameeglishText.setText(getString(R.string.splaappqdnameeglish));
             mAppcompanynameeglishText.setText(getString(R.string.appcompanynameeglish));
         }
-        // A background thread waits 1000 ms, then opens the guide and closes the splash. If the
+        // A background thread waits 1000 ms, then opens the guide and closes the splash, unless
+        // this splash was destroyed meanwhile (a rotation's new one has its own thread). If the
         // sleep is interrupted, the guide never opens and the splash stays.
         new Thread(() -> {
             try {
                 Thread.sleep(1000);
+                if (isDestroyed()) {
+                    return;
+                }
                 //jump to the guide
                 startActivity(new Intent(SplashActivity4.this, GuideActivity.class));
                 finish();

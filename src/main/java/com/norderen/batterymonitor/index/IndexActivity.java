@@ -136,7 +136,7 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
     private String deviceModifyName;
     private boolean isFirstShowAliveActivity = true;
     private boolean isFirstSelfConnect = true;
-    private boolean isFirstShowAliveActivity2;
+    private boolean isFirstShowAliveActivity2 = true;
 
     private  boolean isFirstSelfConnect2 = true;
 
@@ -232,7 +232,7 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
                 break;
             case 3:
                 mIndexLanguageText.setText(getString(R.string.polski));
-                mGuoqiImg.setImageResource(R.mipmap.pt);
+                mGuoqiImg.setImageResource(R.mipmap.pl);
                 mLocale = Constans.Locale_PL;
                 break;
             case 4:
@@ -722,7 +722,10 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
         PreferenceUtils.setString(this, "CONNECTINGDEVICENAME", null);
         PreferenceUtils.setString(this, "CONNECTINGDEVICEADDRESS", null);
         PreferenceUtils.setInt(this, "CONNECTINGDEVICERSSI", -201);
-        bleService.destroy();
+        // bleService stays null when the screen closes before the binding completes.
+        if (bleService != null) {
+            bleService.destroy();
+        }
         unregisterReceiver(receiver);
         unbindService(conn);
         PreferenceUtils.setBoolean(IndexActivity.this, "DCJCISTEST", false);

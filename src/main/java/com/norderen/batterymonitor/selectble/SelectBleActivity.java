@@ -280,9 +280,9 @@ public class SelectBleActivity extends BaseActivity {
      *
      * */
     private void initSendConnect(int bleItemPosition, String bleItemAddress) {
-        if(mBleScanDeviceEntities.size()>0){
-            // The index comes from the clicked view. The address check below makes sure the row
-            // still holds the device the user tapped.
+        if(mBleScanDeviceEntities.size()>bleItemPosition){
+            // The index comes from the clicked view, and rows may have left the list since. The
+            // address check below makes sure the row still holds the device the user tapped.
             BleScanDeviceEntity bleScanDeviceEntity = mBleScanDeviceEntities.get(bleItemPosition);
             if(bleScanDeviceEntity==null){return;}
             String deviceAddress = bleScanDeviceEntity.getDeviceAddress();
@@ -303,7 +303,7 @@ public class SelectBleActivity extends BaseActivity {
     }
 
     private  void initSendModifyDevice(int position,String address,String modifyName){
-        if(mBleScanDeviceEntities.size()>0){
+        if(mBleScanDeviceEntities.size()>position){
             BleScanDeviceEntity bleScanDeviceEntity = mBleScanDeviceEntities.get(position);
             if(bleScanDeviceEntity==null){return;}
             String deviceAddress = bleScanDeviceEntity.getDeviceAddress();

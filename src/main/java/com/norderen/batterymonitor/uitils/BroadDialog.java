@@ -16,11 +16,10 @@ import com.norderen.batterymonitor.R;
  */
 public class BroadDialog {
     /**
-     * All fields are static, so callers share one dialog and one listener; each baseDialog call
-     * replaces the previous dialog reference.
+     * All fields are static, so callers share one listener; each dialog's buttons close that
+     * dialog, which no field keeps.
      */
     private static BroadDialog baseDialog;
-    private static AlertDialog dialogInde;
     private static OnClickListener onClickListener;
 
     /**
@@ -30,6 +29,7 @@ public class BroadDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.basenotcanceldialog_layout, null);
         builder.setView(view);
+        AlertDialog dialogInde = builder.create();
         TextView tishiTextView = view.findViewById(R.id.tishiTextView);
         // Appending "" shows a null argument as the text "null" rather than failing.
         tishiTextView.setText(titleString + "");
@@ -39,7 +39,7 @@ public class BroadDialog {
         TextView btn_cancle = view.findViewById(R.id.btnCacelbase);
         btn_cancle.setText(cancelString + "");
         btn_cancle.setOnClickListener(v -> {
-            // The dialog closes before the listener runs, and the listener set most recently gets
+            // This dialog closes before the listener runs, and the listener set most recently gets
             // the click.
             dialogInde.dismiss();
             if (onClickListener != null) {
@@ -55,7 +55,6 @@ public class BroadDialog {
                 onClickListener.okClick(v);
             }
         });
-        dialogInde = builder.create();
         dialogInde.setCanceledOnTouchOutside(true);
         dialogInde.setCancelable(true);
         // The key listener consumes only the search key, so back still cancels the dialog.

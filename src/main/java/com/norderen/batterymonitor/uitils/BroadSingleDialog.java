@@ -17,7 +17,7 @@ import com.norderen.batterymonitor.R;
 public class BroadSingleDialog {
     /**
      * All fields are static, so callers share one dialog and one listener; each baseDialog call
-     * replaces the previous dialog reference.
+     * replaces the previous dialog reference, while each dialog's buttons close that dialog.
      */
     private static BroadSingleDialog baseDialog;
     private static AlertDialog dialogInde;
@@ -30,6 +30,8 @@ public class BroadSingleDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.basesingledialog_layout, null);
         builder.setView(view);
+        AlertDialog alertDialog = builder.create();
+        dialogInde = alertDialog;
         TextView tishiTextView = view.findViewById(R.id.tishiTextView);
         // Appending "" shows a null argument as the text "null" rather than failing.
         tishiTextView.setText(titleString + "");
@@ -39,9 +41,9 @@ public class BroadSingleDialog {
         TextView btn_cancle = view.findViewById(R.id.btnCacelbase);
         btn_cancle.setText(cancelString + "");
         btn_cancle.setOnClickListener(v -> {
-            // The dialog closes before the listener runs, and the listener set most recently gets
+            // This dialog closes before the listener runs, and the listener set most recently gets
             // the click.
-            dialogInde.dismiss();
+            alertDialog.dismiss();
             if (onClickListener != null) {
                 onClickListener.canceleClick(v);
             }
@@ -50,12 +52,11 @@ public class BroadSingleDialog {
         TextView btn_ok = view.findViewById(R.id.btnOKbase);
         btn_ok.setText(okString + "");
         btn_ok.setOnClickListener(v -> {
-            dialogInde.dismiss();
+            alertDialog.dismiss();
             if (onClickListener != null) {
                 onClickListener.okClick(v);
             }
         });
-        dialogInde = builder.create();
         dialogInde.setCanceledOnTouchOutside(true);
         dialogInde.setCancelable(true);
         // The key listener consumes only the search key, so back still cancels the dialog.

@@ -76,12 +76,12 @@ public class NumUtils {
 
     public static String getYMTime(){
         Calendar calendar = Calendar.getInstance();
-        // Calendar.MONTH is zero-based and not padded, so January yields month "0".
-        return calendar.get(Calendar.YEAR)+"-"+calendar.get(Calendar.MONTH);
+        // Calendar.MONTH is zero-based, hence the +1; the month is not padded, so January is "1".
+        return calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1);
     }
     public static String getyMdHmTime(){
         Calendar calendar = Calendar.getInstance();
-        return calendar.get(Calendar.YEAR)+"-"+calendar.get(Calendar.MONTH);
+        return calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1);
     }
 
     /**
@@ -214,7 +214,7 @@ public class NumUtils {
     }
 
     /**
-     * 日期字符串转换成时间戳
+     * 日期字符串转换成时间戳; 0 when s does not match the pattern.
      */
     public static long dateToStamp(String s){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -223,6 +223,7 @@ public class NumUtils {
             date = simpleDateFormat.parse(s);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         return date.getTime();
     }

@@ -21,6 +21,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class PermissionUtils {
     /**
@@ -154,15 +155,18 @@ public class PermissionUtils {
         if (!file.exists()) {
             file.mkdirs();
         }
-        // Calls with the same fileName overwrite the same file.
+        // Calls with the same fileName overwrite the same file. A file that cannot be written
+        // gives null, like a missing image.
         fileNamePath="/sdcard/myImage/user/"+fileName+".png";
         try {
             fos = new FileOutputStream(fileNamePath);
             if (null != bitmap) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             }
-        } catch (FileNotFoundException e) {
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return fileNamePath;
@@ -257,7 +261,13 @@ public class PermissionUtils {
         String newFileDir = Environment.getExternalStorageDirectory()+"/"+System.currentTimeMillis()+".png";//图片的保存路径
         try {
             fileOutputStream = new FileOutputStream(newFileDir);
-            Bitmap bitmap1 = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+            InputStream inputStream = context.getContentResolver().openInputStream(uri);
+            Bitmap bitmap1 = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+            // Data that is not an image takes the path fallback below, like an unreadable uri.
+            if (bitmap1 == null) {
+                throw new FileNotFoundException(uri + " is not an image");
+            }
             // PNG is lossless, so the quality value 90 is ignored.
             bitmap1.compress(Bitmap.CompressFormat.PNG,90,fileOutputStream);
             // This path returns without compressImage, so neither fileName nor the 100 KB target
@@ -265,8 +275,8 @@ public class PermissionUtils {
             return newFileDir;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            // Only FileNotFoundException, from either the output file or the uri, reaches this
-            // fallback.
+            // Only FileNotFoundException, from the output file, the uri or data that is not an
+            // image, reaches this fallback.
             if (path != null && !TextUtils.isEmpty(path)) {
                 FileInputStream fis = null;
                 try {
@@ -311,6 +321,15 @@ public class PermissionUtils {
                 }
             }
 
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            // Closes the output on every way out, so the returned file is complete.
+            try {
+                fileOutputStream.close();
+            } catch (Exception e) {
+
+            }
         }
         return compressImage(bitmap,fileName);
     }

@@ -62,8 +62,7 @@ public class LanguageTest {
                 "languageEspItemLinear", "languageProItemLinear", "languageJapItemLinear", "languageItaItemLinear"};
         String[] marks = {"Chinese", "English", "Ned", "Pol", "Deu", "Fra", "Pyc", "Esp", "Pro", "Jap", "Ita"};
         String[] codes = {"zh", "en", "nl", "pl", "de", "fr", "ru", "es", "pt", "ja", "it"};
-        // There is no Polish flag; the main screen shows Portugal's for Polski (gaps G).
-        int[] flags = {R.mipmap.zh, R.mipmap.en, R.mipmap.nl, R.mipmap.pt, R.mipmap.de, R.mipmap.fr, R.mipmap.ru,
+        int[] flags = {R.mipmap.zh, R.mipmap.en, R.mipmap.nl, R.mipmap.pl, R.mipmap.de, R.mipmap.fr, R.mipmap.ru,
                 R.mipmap.es, R.mipmap.pt, R.mipmap.ja, R.mipmap.it};
         launch();
         for (int i = 0; i < rows.length; i++) {

@@ -3,6 +3,7 @@ package com.norderen.batterymonitor.selectble;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothStatusCodes;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
@@ -102,6 +103,13 @@ public class BleConnectTest {
         assertTrue(commands.toString(), commands.indexOf("[4]") >= 0 && commands.indexOf("[4]") < commands.indexOf("[2]"));
         assertFalse(host.texts().contains("Resetting…"));
         assertTrue(monitor.isConnected());
+
+        // Writes that fail are told on the main thread, and the reconnect still follows.
+        shadowOf(BleService.mBluetoothGatt).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_UNKNOWN);
+        host.click("indexBleSelectRelat").click("bleNameModifyImg").type("modifyBleName", "Shed").click("modifyBleNameOk");
+        assertTrue(waitUntil(5000, () -> "Renaming failed".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ShadowToast.showedToast("Reset failed"));
+        assertFalse(BleService.isReseting);
     }
 
     @Test
@@ -186,6 +194,15 @@ public class BleConnectTest {
         BleService.mLeScanCallback.onLeScan(car, -101, bytes(7, 9, "iCar02"));
         host.waitFor(200);
         assertFalse(host.texts().contains("iCar02"));
+
+        // The last row leaves while its connect question is open: OK then connects nothing.
+        BluetoothDevice last = adapter.getRemoteDevice("AA:00:00:00:00:08");
+        BleService.mLeScanCallback.onLeScan(last, -50, bytes(6, 9, "iLast"));
+        host.waitFor(200).clickText("iLast");
+        BleService.mLeScanCallback.onLeScan(last, -101, bytes(6, 9, "iLast"));
+        host.waitFor(200).clickText("OK");
+        assertTrue(host.top() instanceof SelectBleActivity);
+        assertFalse(host.texts().contains("Connecting…"));
     }
 
     @Test

@@ -100,10 +100,12 @@ public class BatteryTestTest {
         List<HistoryEntity> all = SQLUtils.listAllHistoryEntity();
         assertEquals(stored + 1, all.size());
         HistoryEntity last = all.get(all.size() - 1);
-        assertEquals(Arrays.asList("TYPE_DCJC", "iBM01", monitor.getAddress(), "12.50", "600", "600", "5.00", "CCA"),
+        assertEquals(Arrays.asList("TYPE_DCJC", "iBM01", monitor.getAddress(), "12.50", "600", "600", "5.00", "CCA",
+                "1.0", "0.8333333", "Good battery"),
                 Arrays.asList(last.getTestType(), last.getHisLinkBleName(), last.getHisLinkBleAddress(),
                         last.getDcjcDcdy_valCur(), last.getDcjcCcaValueCur(), last.getDcjcRatedCapacityStr(),
-                        last.getDcjcNeiZu(), last.getCcaType()));
+                        last.getDcjcNeiZu(), last.getCcaType(), last.getSohValue(), last.getSocValue(),
+                        last.getDcjcResult()));
 
         host.back().click("dianChiJianCeImgButton");
         assertTrue(host.top() instanceof DCJCFWDialogActivity);
@@ -133,6 +135,9 @@ public class BatteryTestTest {
         host.clickText("OK").clickText("SAE").click("startTestLinear");
         assertTrue(host.texts().contains("Please choose the battery type and standard and enter the rated value"));
         host.clickText("OK").type("ratedCapacityEditText", "2001").click("startTestLinear");
+        assertEquals("The rated value must be from 100 to 2000", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        host.clickText("JIS").clickText("34A19").clickText("CCA").click("startTestLinear");
         assertEquals("The rated value must be from 100 to 2000", ShadowToast.getTextOfLatestToast());
         host.clickText("Ah").type("ratedCapacityEditText", "9").click("startTestLinear");
         assertEquals("The Ah value must be from 10 to 220", ShadowToast.getTextOfLatestToast());
@@ -193,6 +198,17 @@ public class BatteryTestTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void leavingDuringTheCountdownMeasuresAndStoresNothing() {
+        int stored = SQLUtils.listAllHistoryEntity().size();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DianChiJianCeResultActivity.class)
+                .setAction("STARTTODCJCSELECT").putExtra("standardName", "CCA").putExtra("typeName", "Flooded")
+                .putExtra("ratedCapacityStr", "600");
+        Robolectric.buildActivity(DianChiJianCeResultActivity.class, intent).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(12000));
+        assertEquals(stored, SQLUtils.listAllHistoryEntity().size());
     }
 
     @Test

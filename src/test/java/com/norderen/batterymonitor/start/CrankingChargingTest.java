@@ -12,6 +12,7 @@ import com.norderen.batterymonitor.R;
 import com.norderen.batterymonitor.ble.CmdUtils;
 import com.norderen.batterymonitor.start.chongdianxitongceshi.ChongDianXTCSActivity;
 import com.norderen.batterymonitor.start.qidongxitongceshi.QDXTCSActivity;
+import com.norderen.batterymonitor.start.qidongxitongceshi.QDXTLayout;
 import com.norderen.batterymonitor.stub.AppHost;
 import com.norderen.batterymonitor.stub.BatteryMonitorStandIn;
 
@@ -119,15 +120,17 @@ public class CrankingChargingTest {
         assertTrue(host.texts().contains("No cranking was detected. Please try again."));
     }
 
-    /** Runs the cranking screen's result step on a trace the monitor delivered. */
-    private static List<String> cranking(int[] trace) {
+    /** Runs the cranking screen's result step on each trace the monitor delivered, in turn, on one screen. */
+    private static List<String> cranking(int[]... traces) {
         ActivityController<QDXTCSActivity> screen = Robolectric.buildActivity(QDXTCSActivity.class).setup();
-        CmdUtils.qdV.clear();
-        for (int mv : trace) {
-            CmdUtils.qdV.add((float) mv);
+        for (int[] trace : traces) {
+            CmdUtils.qdV.clear();
+            for (int mv : trace) {
+                CmdUtils.qdV.add((float) mv);
+            }
+            screen.get().sendBroadcast(new Intent("QDXTCSFINISHACTION"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        screen.get().sendBroadcast(new Intent("QDXTCSFINISHACTION"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         List<String> shown = texts(screen.get(), R.id.qdVText, R.id.qdTimeText, R.id.dianChiResultTextView);
         screen.pause().stop().destroy();
         return shown;
@@ -143,6 +146,26 @@ public class CrankingChargingTest {
         assertEquals(Arrays.asList("9.60V", "1280ms", "Cranking normal"), cranking(trace(12600, 50, 7700, 9600, 110)));
         assertEquals(Arrays.asList("9.50V", "1280ms", "Cranking voltage low"), cranking(trace(12600, 50, 7600, 9500, 110)));
         assertEquals(Arrays.asList("0.00V", "0ms", "Cranking voltage low"), cranking(trace(12600, 50, 11000, 11500, 110)));
+        // A second run on the same screen shows its own samples.
+        assertEquals(Arrays.asList("9.50V", "1280ms", "Cranking voltage low"),
+                cranking(belowThenAbove, trace(12600, 50, 7600, 9500, 110)));
+    }
+
+    @Test
+    public void crankingHintLoopsOnceWhateverTheLayoutPassesAndStopsWithTheScreen() {
+        ActivityController<QDXTCSActivity> screen = Robolectric.buildActivity(QDXTCSActivity.class).setup();
+        QDXTLayout hint = screen.get().findViewById(R.id.QDXTLayout);
+        int[] cycles = {0};
+        hint.setOnFinishListener(finished -> cycles[0]++);
+        for (int i = 0; i < 3; i++) {
+            hint.requestLayout();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200));
+        assertEquals(2, cycles[0]);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertTrue(cycles[0] <= 3);
     }
 
     @Test
@@ -179,6 +202,6 @@ public class CrankingChargingTest {
         CmdUtils.cdV.addAll(Arrays.asList(14000f, 13400f));
         screen.sendBroadcast(new Intent("CDXTCSFINISHACTION"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(Arrays.asList("13.40V", "0.00mV"), texts(screen, R.id.youzaidianyaContent, R.id.boWenDianYaContent));
+        assertEquals(Arrays.asList("13.40V", "100.00mV"), texts(screen, R.id.youzaidianyaContent, R.id.boWenDianYaContent));
     }
 }

@@ -226,8 +226,8 @@ public class ChongDianXTCSActivity extends BaseActivity {
             mYouzaidianyaContent.setText(NumUtils.getDecimalFormat().format(yzV / 1000.0f) + "V");
             Float cdBigV;//充电最大点和最小点
             Float cdSmallV;
-            // With one or two samples, max and min are the same element, so the ripple is 0.
-            if (cdV.size() > 2) {
+            // With one sample, max and min are the same element, so the ripple is 0.
+            if (cdV.size() > 1) {
                 cdBigV = cdV.get(cdV.size() - 1);
                 cdSmallV = cdV.get(0);
             } else {

@@ -334,10 +334,12 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
         // Must follow initConutCCA, because it scales the already converted ccaValueCur.
         initCountBatterType(typeName);
         // 画动态图
-        boolean isSet = initSetBatteryHeath();
-        // initSetBatteryHeath always returns true, so every live test is saved.
+        // Without a standard initConutCCA has prompted for one, and nothing is drawn or saved.
+        boolean isSet = ccaReady && initSetBatteryHeath();
+        // initSetBatteryHeath always returns true, so every live test is saved. The save is posted
+        // behind the drawing, which computes SOH, SOC and the verdict it stores.
         if (isSet) {
-            initSaveData();
+            mWaiDCJCSOHBar.post(this::initSaveData);
         }
     }
 
@@ -914,13 +916,14 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
 
     /**
      * Unregisters what setContentView and initData registered. Each call here needs its matching
-     * register, or it throws.
+     * register, or it throws. A countdown still running stops with the screen.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         unregisterReceiver(receiver);
+        countDownTimer.cancel();
     }
 
     // 检测权限

@@ -436,13 +436,19 @@ public class DianChiJianCeSelectActivity extends BaseActivity {
                 return;
             }
             // Ah values are accepted only from 10 to 220, and every other standard only from 100
-            // to 2000, both inclusive. Integer.parseInt throws NumberFormatException on text that
-            // is not an integer.
-            if (standardName.equals(getString(R.string.ah).trim()) && (Integer.parseInt(ratedCapacityStr) > 220 || Integer.parseInt(ratedCapacityStr) < 10)) {
+            // to 2000, both inclusive. Text that is not an integer, such as a JIS code left in the
+            // field after another standard was picked, counts as out of range.
+            int ratedCapacity;
+            try {
+                ratedCapacity = Integer.parseInt(ratedCapacityStr);
+            } catch (NumberFormatException e) {
+                ratedCapacity = -1;
+            }
+            if (standardName.equals(getString(R.string.ah).trim()) && (ratedCapacity > 220 || ratedCapacity < 10)) {
                 Toast.makeText(this, getString(R.string.ahfanwei), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (!standardName.equals(getString(R.string.ah).trim()) && (Integer.parseInt(ratedCapacityStr) > 2000 || Integer.parseInt(ratedCapacityStr) < 100)) {
+            if (!standardName.equals(getString(R.string.ah).trim()) && (ratedCapacity > 2000 || ratedCapacity < 100)) {
                 Toast.makeText(this, getString(R.string.notahfanwei), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -667,6 +673,9 @@ public class DianChiJianCeSelectActivity extends BaseActivity {
         mBatteryStandardSelectAdapter = null;
         // Pairs with registerReceiver in initRegisterBroaCast.
         unregisterReceiver(receiver);
+        if (jisPopupWindow != null) {
+            jisPopupWindow.dismiss();
+        }
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -320,6 +320,10 @@ public class QDXTCSActivity extends BaseActivity {
     private void initCountQD() {
 
         isFirstCheck = true;
+        // A test run again on this screen searches its own samples, not the last run's result.
+        isFirstVCheck = true;
+        positionH = 0;
+        qdV2 = 0F;
         listSum = new ArrayList<>();
         listDelet = new ArrayList<>();
         listRemiDelet = new ArrayList<>();
@@ -363,7 +367,7 @@ public class QDXTCSActivity extends BaseActivity {
             }
 
 
-            // qdV2 is a field, so this search runs only while it still holds 0. Samples are in mV;
+            // qdV2 is cleared above, so this search runs for each finished run. Samples are in mV;
             // the first sample at least 1.8 V above the minimum is kept, e.g. 10800 for a minimum
             // of 9000.
             if (qdV2 == 0) {

@@ -29,10 +29,15 @@ public class QDXTLayout extends RelativeLayout {
     private int X0,X1;
     private OnFinishListener onFinishListener;
     private OnStartButtonClickListener onStartButtonClickListener;
+    /**
+     * True from the first layout pass until the view leaves its window; while it holds, one
+     * animation chain loops.
+     */
+    private boolean isLooping;
 
     /**
-     * Message 0 starts one full animation cycle; it is sent after layout and again when each cycle
-     * ends, so the motion loops with no stop.
+     * Message 0 starts one full animation cycle; it is sent after the first layout and again when
+     * each cycle ends, so the motion loops until the view is detached.
      */
     private Handler handler=new Handler(){
         @Override
@@ -93,8 +98,19 @@ public class QDXTLayout extends RelativeLayout {
 //        设置位置
         cdxtSugestureImg.setX(mCdxtStartImgX + mCdxtStartImgWidth + DisplayUtils.dip2px(mContext,10));
         cdxtSugestureImg.setY(DisplayUtils.dip2px(mContext,160)-mCdxtSugestureImgHeight);
-        // Each layout pass posts another message 0, so each pass starts one more animation chain.
-        handler.sendEmptyMessage(0);
+        // Only the first layout pass starts the chain; later passes only move its points.
+        if (!isLooping) {
+            isLooping = true;
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The running cycle ends on its own and starts no other.
+        isLooping = false;
+        handler.removeMessages(0);
     }
 
     @Override
@@ -163,8 +179,10 @@ public class QDXTLayout extends RelativeLayout {
                 // 动画完全结束
                 onFinishListener.onFinish(true);
                 // The finish listener must also be set; the message posted here restarts the
-                // cycle.
-                handler.sendEmptyMessage(0);
+                // cycle while the view is attached.
+                if (isLooping) {
+                    handler.sendEmptyMessage(0);
+                }
             }
 
             @Override

@@ -58,7 +58,7 @@ public class SweepView extends View {
                 new int[]{circleColor, 0, 0, 0, 0, 0, 0, 0}, null);
         mSXPaint.setShader(sweepGradient);
         // useCenter true draws a filled pie wedge rather than a bare arc.
-        canvas.drawArc(new RectF(0, 0, mScreenWidth / 3 + 5, mScreenWidth / 3 + 5), mSweep, 45, true, mSXPaint);
+        canvas.drawArc(new RectF(5, 5, mScreenWidth / 3 + 5, mScreenWidth / 3 + 5), mSweep, 45, true, mSXPaint);
         canvas.drawCircle(mScreenWidth / 6 + 5, mScreenWidth / 6 + 5, 10, mQPaint);
     }
 
