@@ -153,6 +153,7 @@ public class CrankingChargingTest {
 
     @Test
     public void crankingHintLoopsOnceWhateverTheLayoutPassesAndStopsWithTheScreen() {
+        ShadowChoreographer.setPaused(true);
         ActivityController<QDXTCSActivity> screen = Robolectric.buildActivity(QDXTCSActivity.class).setup();
         QDXTLayout hint = screen.get().findViewById(R.id.QDXTLayout);
         int[] cycles = {0};
@@ -162,10 +163,10 @@ public class CrankingChargingTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200));
-        assertEquals(2, cycles[0]);
+        assertEquals(1, cycles[0]);
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
-        assertTrue(cycles[0] <= 3);
+        assertTrue(cycles[0] <= 2);
     }
 
     @Test
