@@ -223,12 +223,12 @@ public class LanguageActivity3 extends BaseActivity {
     }
 
     /**
-     * Click targets are listed as raw resource ids, while the switch below matches them by R.id
-     * name. A listed id with no case does nothing, and a view whose id is missing from this list
-     * never reaches the switch.
+     * A view whose id is missing from this list never reaches the switch.
      */
-    @OnClick({2131689684, 2131689717, 2131689712, 2131689723, 2131689724, 2131689729, 2131689734, 2131689739,
-            2131689744, 2131689749, 2131689754, 2131689759, 2131689764})
+    @OnClick({R.id.toolBarCenterLeftImg, R.id.languageItemLinearChinese, R.id.languageEngItemLinear,
+            R.id.languageNedItemLinear, R.id.languagePolItemLinear, R.id.languageDeuItemLinear,
+            R.id.languageFraItemLinear, R.id.languagePycItemLinear, R.id.languageEspItemLinear,
+            R.id.languageProItemLinear, R.id.languageJapItemLinear, R.id.languageItaItemLinear})
     private void toolBarCenterLeftImgClick(View view) {
         switch (view.getId()) {
             case R.id.toolBarCenterLeftImg:
@@ -628,23 +628,23 @@ public class LanguageActivity3 extends BaseActivity {
 
     /**
      * 切换语言
-     * @param l 语言 类型
+     * @param locale 语言 类型
      */
-    public void switchLanguage(Locale l) {
+    public void switchLanguage(Locale locale) {
         // Changes the configuration held by this activity's Resources and reapplies it with the
         // current display metrics. After this, getString calls through these resources resolve in
         // the new locale.
         Configuration config = getResources().getConfiguration();
         Resources res = getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
-        config.locale = l;
+        config.locale = locale;
         res.updateConfiguration(config, dm);
-        ClassEvent aa = new ClassEvent();
-        aa.msg = "do it";
+        ClassEvent event = new ClassEvent();
+        event.msg = "do it";
         // Two events go out: a plain String for subscribers of String, then a ClassEvent for
         // ClassEvent subscribers such as onStringEvent. The msg text is not read by the handler in
         // this class.
         EventBus.getDefault().post("LAGUAGETAG");
-        EventBus.getDefault().post(aa);
+        EventBus.getDefault().post(event);
     }
 }
