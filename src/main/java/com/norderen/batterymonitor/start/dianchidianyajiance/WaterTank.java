@@ -160,4 +160,46 @@ public class WaterTank extends View {
 
         canvas.drawRoundRect(mTankRect, corner, corner, mTankPaint);
     }
+
+    /**
+     * Forwards every animation frame to updateWaterLevel.
+     */
+    private static final class WaterTankUpdateListener
+            implements ValueAnimator.AnimatorUpdateListener {
+        private final WaterTank target;
+
+        private void dispatch(ValueAnimator animator) {
+            target.updateWaterLevel(animator);
+        }
+
+        WaterTankUpdateListener(WaterTank target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animator) {
+            dispatch(animator);
+        }
+    }
+
+    /**
+     * Forwards every animation frame to updateWaterWave.
+     */
+    private static final class WaterTankUpdateListener2
+            implements ValueAnimator.AnimatorUpdateListener {
+        private final WaterTank target;
+
+        private void dispatch(ValueAnimator animator) {
+            target.updateWaterWave(animator);
+        }
+
+        WaterTankUpdateListener2(WaterTank target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animator) {
+            dispatch(animator);
+        }
+    }
 }
