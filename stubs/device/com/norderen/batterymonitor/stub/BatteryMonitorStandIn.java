@@ -3,9 +3,8 @@
  * app talks to. It is not the real device and not its firmware. There is no device in the test
  * runs, so this class plays one on top of Robolectric's Bluetooth shadows (ShadowBluetoothAdapter,
  * ShadowBluetoothDevice, ShadowBluetoothGatt). It was written only from the app's own callers
- * (ble/BleService, ble/CmdUtils, index/IndexActivity) and the protocol notes in
- * /work/shared/gaps.md section F. Every reply frame is computed from the battery values set
- * here. None are recorded answers.
+ * (ble/BleService, ble/CmdUtils, index/IndexActivity). Every reply frame is computed from the
+ * battery values set here. None are recorded answers.
  *
  * What it does, in device terms:
  *  - Radio: turns the adapter on, declares the BLE feature, grants ACCESS_COARSE_LOCATION, and,
@@ -19,7 +18,7 @@
  *    main looper, so the connection arrives after connectGatt has returned.
  *  - Replies: the app never enables notifications and only reads, so every reply is the VALUE
  *    of a read characteristic. ff01, ff03, ff04 and ff05 always hold current frames. ff08 is
- *    set when an ff00 command is written, before the app reads it. Frames follow gaps.md F.4/F.5.
+ *    set when an ff00 command is written, before the app reads it.
  *  - Commands (ff00): 00 battery test; 06 01 and 01 06 voltage; 01 01 arm cranking capture;
  *    01 03 m cranking block m; 01 04 i log block i; 04 save ff05 and the name; 02 reboot, which
  *    drops the link, comes back after REBOOT_MS and accepts the next connection.
@@ -72,7 +71,7 @@ public final class BatteryMonitorStandIn {
     public static final String DEFAULT_NAME = "iBM01";
     public static final String DEFAULT_ADDRESS = "00:11:22:33:44:55";
 
-    /** GATT layout (gaps.md F.2). Defined here so the stand-in does not depend on app classes. */
+    /** GATT layout. Defined here so the stand-in does not depend on app classes. */
     public static final UUID SERVICE_UUID = uuid16(0x2800);
     public static final UUID CMD_UUID = uuid16(0xff00);
     public static final UUID RATE_UUID = uuid16(0xff01);
