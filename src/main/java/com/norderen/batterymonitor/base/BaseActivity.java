@@ -182,9 +182,9 @@ public abstract class BaseActivity extends Activity {
      * 显示结果
      * @return null
      */
-    public FrameAnimation showResult(int flag) {
+    public FrameAnimation showResult(int drawableId) {
         if (mRespHandler != null) {
-            mRespHandler.showResult(flag);
+            mRespHandler.showResult(drawableId);
         }
         // Always returns null; the result is shown through mRespHandler.
         return null;

@@ -197,7 +197,7 @@ public class BleService extends Service {
                         cancelScan();
                         // Uses the static handle set by connect(), not the gatt argument, so
                         // mBluetoothGatt must still be non-null when this callback arrives.
-                        if (Build.VERSION.SDK_INT >= 21)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                             mBluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
                         //发起发现服务
                         mBluetoothGatt.discoverServices();
@@ -356,9 +356,9 @@ public class BleService extends Service {
     public static BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
 
         @Override
-        public void onLeScan(final BluetoothDevice bluetoothDevice, final int i, final byte[] bytes) {
-            Log.e("deviceBle", "onLeScan->bluetoothDevice=" + bluetoothDevice.toString() + ",rssi=" + i + ",scanRecord=" + new String(bytes).toString() + "," + bluetoothDevice.getBondState());
-            onDeviceScanListener.onScanSuccess(new BluetoothLeDevice(bluetoothDevice, i, bytes, System.currentTimeMillis()));
+        public void onLeScan(final BluetoothDevice bluetoothDevice, final int rssi, final byte[] scanRecord) {
+            Log.e("deviceBle", "onLeScan->bluetoothDevice=" + bluetoothDevice.toString() + ",rssi=" + rssi + ",scanRecord=" + new String(scanRecord).toString() + "," + bluetoothDevice.getBondState());
+            onDeviceScanListener.onScanSuccess(new BluetoothLeDevice(bluetoothDevice, rssi, scanRecord, System.currentTimeMillis()));
         }
     };
     /**
@@ -443,43 +443,43 @@ public class BleService extends Service {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case Constans.DCJCUIUPDATE:
                     mContext.sendBroadcast(new Intent("DCJCUIUPDATEACTION"));
                     break;
-                case 1:
+                case Constans.QDXTUPDAT:
                     // qd_state is reset before the finish broadcast so receivers see the test as
                     // no longer running.
                     CmdUtils.getInstance().qd_state = -1;
                     mContext.sendBroadcast(new Intent("QDXTCSFINISHACTION"));
                     break;
-                case 2:
+                case Constans.CDXTUPDAT:
                     mContext.sendBroadcast(new Intent("CDXTCSFINISHACTION"));
                     break;
-                case 3:
+                case Constans.DCDYCSUPDAT:
                     mContext.sendBroadcast(new Intent("DCDYCSCSFINISHACTION"));
                     break;
-                case 4:
+                case Constans.CDXTISSTARTKZACTION:
                     mContext.sendBroadcast(new Intent("QDXTCSSTARTKZACTION"));
                     break;
-                case 5:
+                case Constans.QDXTERROR:
                     mContext.sendBroadcast(new Intent("QDXTERRORACTION"));
                     break;
-                case 6:
+                case Constans.DCDYJC255UPDAT:
                     mContext.sendBroadcast(new Intent("DCDYCS255CSFINISHACTION"));
                     break;
-                case 7:
+                case Constans.BLERESETSUCCESS:
                     mContext.sendBroadcast(new Intent("BLERESETSUCCESSACTION"));
                     break;
-                case 8:
+                case Constans.BLERESETFAIL:
                     mContext.sendBroadcast(new Intent("BLERESETFAILACTION"));
                     break;
-                case 112:
+                case Constans.DCJCBLERESETING:
                     mContext.sendBroadcast(new Intent("DCJCBLERESETINGACTION"));
                     break;
-                case 9:
+                case Constans.QDXTSHOWOK:
                     mContext.sendBroadcast(new Intent("QDXTSHOWOKACTION"));
                     break;
-                case 10:
+                case Constans.BLERESETING:
                     mContext.sendBroadcast(new Intent("RESETSTARTBASEACTION"));
                     break;
                 default:
@@ -539,7 +539,7 @@ public class BleService extends Service {
      * Only the 8-byte branch of broadcastUpdate resets it to 0.
      */
     public static boolean readRate(UUID uuid) {
-        CmdUtils.getInstance().state = 10;
+        CmdUtils.getInstance().state = CmdUtils.STATE_RATE;
         return readBytesFromUUID(uuid);
     }
 
@@ -549,7 +549,7 @@ public class BleService extends Service {
     }
 
     private void readConfig(UUID uuid) {
-        CmdUtils.getInstance().state = 7;
+        CmdUtils.getInstance().state = CmdUtils.STATE_CONFIG;
         BleService.readBytesFromUUID(uuid);
         Log.v("cmd", "Read Config");
     }
@@ -572,12 +572,12 @@ public class BleService extends Service {
     }
 
     private boolean readDCDYJCValue(UUID qdcsreadUuid) {
-        CmdUtils.getInstance().state = 14;
+        CmdUtils.getInstance().state = CmdUtils.STATE_BAT_DCDYJCValue;
         return BleService.readBytesFromUUID(qdcsreadUuid);
     }
 
     private boolean readDCDYJC250Value(UUID qdcsreadUuid) {
-        CmdUtils.getInstance().state = 16;
+        CmdUtils.getInstance().state = CmdUtils.STATE_BAT_DCDYJC250Value;
         return BleService.readBytesFromUUID(qdcsreadUuid);
     }
 
@@ -595,7 +595,7 @@ public class BleService extends Service {
      * 读取QDCS数据
      */
     private boolean readQDCSValue(UUID qdcsreadUuid) {
-        CmdUtils.getInstance().state = 11;
+        CmdUtils.getInstance().state = CmdUtils.STATE_BAT_QDVALUE;
         return BleService.readBytesFromUUID(qdcsreadUuid);
     }
 
@@ -603,7 +603,7 @@ public class BleService extends Service {
      * 读取QDXTCS数据
      */
     private boolean readQDXTCSValue(UUID qdcsreadUuid) {
-        CmdUtils.getInstance().state = 15;
+        CmdUtils.getInstance().state = CmdUtils.STATE_BAT_QDXTCSValue;
         return BleService.readBytesFromUUID(qdcsreadUuid);
     }
 
@@ -665,7 +665,7 @@ public class BleService extends Service {
                 CmdUtils.getInstance().cd_yzvol = CmdUtils.getInstance().getVol();
                 // 20 rounds of three 100 ms pauses take at least 6 s.
                 for (int i = 0; i < 20; i++) {
-                    CmdUtils.getInstance().cd_state = 12;
+                    CmdUtils.getInstance().cd_state = CmdUtils.STATE_CD_YZ;
                     readRate(Constans.RATE_UUID);
                     Thread.sleep(100);
                     sendTestVol(Constans.BASE_UUID, CmdUtils.sendTestVol());
@@ -674,14 +674,14 @@ public class BleService extends Service {
                     Thread.sleep(100);
                     CmdUtils.getInstance().getVol();
                 }
-                myHandler.sendEmptyMessage(4);
+                myHandler.sendEmptyMessage(Constans.CDXTISSTARTKZACTION);
                 // Polls once a second with no time limit. Only a change of cd_startState or an
                 // interrupt from stopCDXTCSTest ends it.
                 while (CmdUtils.getInstance().cd_startState == -1) {
                     Thread.sleep(1000);
                 }
                 Log.e("cmdUtils", "ss2=" + (Calendar.getInstance().get(Calendar.SECOND)));
-                CmdUtils.getInstance().cd_state = 13;
+                CmdUtils.getInstance().cd_state = CmdUtils.STATE_CD_KZ;
                 sendTestVol(Constans.BASE_UUID, CmdUtils.sendTestVol());
                 Thread.sleep(100);
                 readRate(Constans.RATE_UUID);
@@ -690,7 +690,7 @@ public class BleService extends Service {
                 Thread.sleep(100);
                 CmdUtils.getInstance().cd_kzvol = CmdUtils.getInstance().getVol();
                 Log.e("cmdUtils", ",cd_yzvol=" + CmdUtils.getInstance().cd_yzvol + ",cd_kzvol=" + CmdUtils.getInstance().cd_kzvol);
-                myHandler.sendEmptyMessage(2);
+                myHandler.sendEmptyMessage(Constans.CDXTUPDAT);
             } catch (InterruptedException e) {
                 e.printStackTrace();
 
@@ -721,7 +721,7 @@ public class BleService extends Service {
 
                 Log.e("CmdUtils", "*********************************启动清零");
                 Thread.sleep(1000);
-                myHandler.sendEmptyMessage(9);
+                myHandler.sendEmptyMessage(Constans.QDXTSHOWOK);
                 int num = 0;
                 while (CmdUtils.QDStart_TAG == -1) {
                     Thread.sleep(100);
@@ -757,9 +757,9 @@ public class BleService extends Service {
                 }
                 Thread.sleep(1000);
                 if (CmdUtils.getInstance().qdV.size() > 0 && CmdUtils.getInstance().isEqual()) {
-                    myHandler.sendEmptyMessage(1);
+                    myHandler.sendEmptyMessage(Constans.QDXTUPDAT);
                 } else {
-                    myHandler.sendEmptyMessage(5);
+                    myHandler.sendEmptyMessage(Constans.QDXTERROR);
                 }
 
             } catch (InterruptedException e) {
@@ -793,7 +793,7 @@ public class BleService extends Service {
                 Thread.sleep(500);
                 PreferenceUtils.setString(mActivity, "BLESELFCONNECTADDRESS", mBlueAddress);
                 boolean b2 = resetSystem();
-                myHandler.sendEmptyMessage(10);
+                myHandler.sendEmptyMessage(Constans.BLERESETING);
                 Log.e("sendBytesToUUIDfs", ",b1=" + b1 + ",b2=" + b2);
                 Thread.sleep(5000);
                 reConnect();
@@ -864,7 +864,7 @@ public class BleService extends Service {
                 }
                 Thread.sleep(200);
                 Log.e("dcdyV", "dcdyV" + CmdUtils.dcdyV.size());
-                myHandler.sendEmptyMessage(6);
+                myHandler.sendEmptyMessage(Constans.DCDYJC255UPDAT);
             } catch (Exception e) {
                 e.printStackTrace();
                 CmdUtils.getInstance().finish_flag = false;
@@ -892,12 +892,12 @@ public class BleService extends Service {
                 Log.e("ContentValues", ">>>>>>>>>>>>>开始读取!");
                 PreferenceUtils.setString(mActivity, "BLESELFCONNECTADDRESS", mBlueAddress);
                 boolean b2 = resetSystem();
-                myHandler.sendEmptyMessage(10);
+                myHandler.sendEmptyMessage(Constans.BLERESETING);
                 Log.e("sendBytesToUUIDfs", ",b2=");
                 Thread.sleep(100);
                 PreferenceUtils.setBoolean(mContext, "DCJCISTEST", false);
                 PreferenceUtils.setBoolean(mContext, "QDXTISTEST", false);
-                myHandler.sendEmptyMessage(7);
+                myHandler.sendEmptyMessage(Constans.BLERESETSUCCESS);
                 Thread.sleep(6000);
                 reConnect();
             } catch (Exception e) {
@@ -929,9 +929,8 @@ public class BleService extends Service {
         public void run() {
             try {
                 Log.e("ContentValues", ">>>>>>>>>>>>>开始读取!");
-                byte[] strCmd = CmdUtils.sendCmdTestBat();
 
-                sendCmdTestBat(Constans.BASE_UUID, strCmd);
+                sendCmdTestBat(Constans.BASE_UUID, CmdUtils.sendCmdTestBat());
 
                 Thread.sleep(5000);
 
@@ -942,8 +941,7 @@ public class BleService extends Service {
                 readRate(Constans.RATE_UUID);
                 Thread.sleep(500);
                 //发送电压
-                byte[] srtValue1 = CmdUtils.sendTestVolDCJC();
-                sendTestVol(Constans.BASE_UUID, srtValue1);
+                sendTestVol(Constans.BASE_UUID, CmdUtils.sendTestVolDCJC());
                 Thread.sleep(500);
 
                 //读取电压
@@ -958,7 +956,7 @@ public class BleService extends Service {
                     Log.e("ContentValues", "" + CmdUtils.getInstance().getVol() / 1000.0f);
                     CmdUtils.getInstance().finish_flag = true;
                     Message message = new Message();
-                    message.what = 65535;
+                    message.what = Constans.ERROR;
                     myHandler.sendMessage(message);
                 } else {
                     Log.e("ABDBLEservice", "list=" + CmdUtils.getInstance().list);
@@ -968,7 +966,7 @@ public class BleService extends Service {
 
                     CmdUtils.getInstance().dcjcNum = 0;
                     Message message = new Message();
-                    message.what = 0;
+                    message.what = Constans.DCJCUIUPDATE;
                     myHandler.sendMessage(message);
                     Log.e("ContentValues", ">>>>>>>>>>>>>读取完成!");
                 }
@@ -1090,23 +1088,23 @@ public class BleService extends Service {
                     CmdUtils.getInstance().decodeByte8(data);
                     CmdUtil.getInstance().decodeByte8(data);
                     switch (CmdUtils.getInstance().state) {
-                        case 2:
+                        case CmdUtils.STATE_PRODUCT_DATE:
                             final_str = "PRODUCT_DATE:" + CmdUtils.getInstance().product.productDate;
                             final_str2Ser = "PRODUCT_DATE:" + CmdUtils.getInstance().product.productDate;
                             break;
-                        case 3:
+                        case CmdUtils.STATE_PRODUCT_NO:
                             final_str = "PRODUCT_NO:" + CmdUtils.getInstance().product.productNo;
                             break;
-                        case 4:
+                        case CmdUtils.STATE_BAT_NAME:
                             final_str = "BAT_NAME:" + CmdUtils.getInstance().product.batName;
                             break;
-                        case 5:
+                        case CmdUtils.STATE_BAT_CURRENT:
                             final_str = "BAT_CURRENT:" + CmdUtils.getInstance().product.batCurrent;
                             break;
-                        case 6:
+                        case CmdUtils.STATE_BAT_NO:
                             final_str = "BAT_NO:" + CmdUtils.getInstance().product.batNo;
                             break;
-                        case 7:
+                        case CmdUtils.STATE_CONFIG:
                             final_str = "delay 0:" + CmdUtils.getInstance().config.delay0 + "\n" +
                                     "delay 1:" + CmdUtils.getInstance().config.delay1 + "\n" +
                                     "vol:" + CmdUtils.getInstance().config.vol + "\n" +
@@ -1115,12 +1113,12 @@ public class BleService extends Service {
                             // A config reply, read with state 7 by readConfig, completes the
                             // configuration read and is reported through myHandler message 3.
                             Message message = new Message();
-                            message.what = 3;
+                            message.what = Constans.DCDYCSUPDAT;
                             myHandler.sendMessage(message);
                             Log.e("STATE_CONFIG", ">>>>>>>>>>>>>读取完成!");
                             Log.e("STATE_CONFIG", "final_str=" + final_str + ",data=" + data.toString());
                             break;
-                        case 14:
+                        case CmdUtils.STATE_BAT_DCDYJCValue:
                             final_str = "DCDYJCValue:" + CmdUtils.getInstance().product.batCurrent;
                             break;
                         default:
@@ -1130,7 +1128,7 @@ public class BleService extends Service {
 
                     // The state reset happens only here, so a non-8-byte reply leaves the state
                     // chosen by the last read in place.
-                    CmdUtils.getInstance().state = 0;
+                    CmdUtils.getInstance().state = CmdUtils.STATE_NORMAL;
                     Log.e("BluetoolLeService", "final_str2Ser=" + final_str2Ser + ",CmdUtil.getInstance().product.productDate=" + CmdUtils.getInstance().product.productDate);
                 } else {
                     CmdUtils.getInstance().IntToVol(CmdUtils.getInstance().ByteToInt(data));
@@ -1192,7 +1190,7 @@ public class BleService extends Service {
                     myHandler.post(() -> Toast.makeText(context, getString(R.string.fwfaild), Toast.LENGTH_SHORT).show());
                 }
                 Log.e("modifyDeviceName", "resetSystem");
-                myHandler.sendEmptyMessage(10);
+                myHandler.sendEmptyMessage(Constans.BLERESETING);
                 Log.e("sendBytesToUUIDfs", "b0=" + b +",b1=" + b1 + ",b2=" + b2);
 
                 // Waits 3 s after the reset before asking for a new scan, so the device has time
@@ -1346,7 +1344,7 @@ public class BleService extends Service {
                     mBluetoothGatt = device.connectGatt(context, false, bluetoothGattCallback);
                     Log.e("modifyDeviceName", "remoteDevice != null");
                     // Priority is requested once here and again when STATE_CONNECTED arrives.
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         mBluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
                     mBlueAddress = device.getAddress();
                     Log.e("bleconnect", "remoteDevice != null");
@@ -1471,7 +1469,7 @@ public class BleService extends Service {
     public void startDCJCDTest() {
         CmdUtils.getInstance().finish_flag = false;
         CmdUtil.getInstance().finish_flag = false;
-        CmdUtils.getInstance().state = 0;
+        CmdUtils.getInstance().state = CmdUtils.STATE_NORMAL;
         CmdUtils.getInstance().adc_a.avg = 0;
         CmdUtils.getInstance().dcjcNum = 0;
         PreferenceUtils.setBoolean(mContext, "DCJCISTEST", true);

@@ -282,10 +282,10 @@ public class CmdUtils {
         Collections.sort(qdVq);
         Log.e("CmdUtils", "**************************判断是否有效***qdVq=" + qdVq.toString());
         if (qdVq.size() > 0) {
-            Float aFloat = qdVq.get(0);
-            Float aFloat1 = qdVq.get(qdVq.size() - 1);
+            Float smallest = qdVq.get(0);
+            Float largest = qdVq.get(qdVq.size() - 1);
 
-            if (aFloat1/1000 - aFloat / 1000 > 0) {
+            if (largest/1000 - smallest / 1000 > 0) {
                 Log.e("CmdUtils", "*******************数据不一样");
                 return true;
             } else {
@@ -684,12 +684,12 @@ public class CmdUtils {
     }
 
     /**
-     * The local qdV hides the static list of the same name. ByteToInt on the whole packet uses
-     * only bs[0..3]. States not listed leave every field unchanged.
+     * adcValue is ByteToInt on the whole packet, which uses only bs[0..3]. States not listed
+     * leave every field unchanged.
      */
     public void decodeByte20(byte[] bs) {
-        int qdV = ByteToInt(bs);
-        Log.e("decodeByte20", "qdV=" + qdV);
+        int adcValue = ByteToInt(bs);
+        Log.e("decodeByte20", "qdV=" + adcValue);
         switch (state) {
             case STATE_BAT_QDVALUE:
                 Log.v("cmd", "该数据为新版8字节矫正信息，重新解析");
@@ -701,7 +701,7 @@ public class CmdUtils {
                 QDStart_FINISH_TAG = ByteToInt(hexQDQ);
                 break;
             case STATE_BAT_DCDYJCValue:            //电池电压监测
-                adc_a.avg = qdV;
+                adc_a.avg = adcValue;
                 break;
             case STATE_BAT_QDXTCSValue:
                 initSetQDCSXT(bs);
@@ -710,10 +710,10 @@ public class CmdUtils {
                 initSetDCDYJC250(bs);
                 break;
             case STATE_BAT_DCJCVALUE:
-                adc_a.avg = qdV;
+                adc_a.avg = adcValue;
                 break;
             case STATE_BAT_QDXTQValue:
-                adc_a.avg = qdV;
+                adc_a.avg = adcValue;
                 // The return value is dropped, but getVol still appends to cdV while cd_state is
                 // STATE_CD_YZ.
                 getInstance().getVol();
@@ -869,8 +869,7 @@ public class CmdUtils {
             byte[] tmp = new byte[2];
             tmp[0] = hex[i * 2];
             tmp[1] = hex[i * 2 + 1];
-            int y = (int) CmdUtils.ByteToInt(tmp);
-            temp_cfg_int[j++] = y;
+            temp_cfg_int[j++] = CmdUtils.ByteToInt(tmp);
         }
         Log.e("cmd", "==============================");
         config.delay0 = temp_cfg_int[0];
@@ -895,8 +894,7 @@ public class CmdUtils {
             byte[] tmp = new byte[2];
             tmp[0] = hex[i * 2];
             tmp[1] = hex[i * 2 + 1];
-            int y = (int) CmdUtils.ByteToInt(tmp);
-            temp_cfg_int[j++] = y;
+            temp_cfg_int[j++] = CmdUtils.ByteToInt(tmp);
         }
         Log.v("cmd", "==============================");
         config.delay0 = temp_cfg_int[0];

@@ -268,8 +268,8 @@ public class CmdUtil {
 
         for (int i = 0; i < 3; i++) {
 
-            byte[] delay = new byte[]{des[i * 2], des[i * 2 + 1]};
-            a[ids] = ByteToInt(delay);
+            byte[] pair = new byte[]{des[i * 2], des[i * 2 + 1]};
+            a[ids] = ByteToInt(pair);
             ids++;
         }
         Log.v("cmd", "==============================");
@@ -293,8 +293,8 @@ public class CmdUtil {
         //赋值
         for (int i = 0; i < 4; i++) {
 
-            byte[] delay = new byte[]{des[i * 2], des[i * 2 + 1]};
-            a[ids] = ByteToInt(delay);
+            byte[] pair = new byte[]{des[i * 2], des[i * 2 + 1]};
+            a[ids] = ByteToInt(pair);
             ids++;
         }
         Log.v("cmd", "==============================");
@@ -348,8 +348,6 @@ public class CmdUtil {
 
     //计算CCA
     public float getCCA() {
-        float cca;
-
         //此处要匹配硬件
         float s1 = Math.abs(adc_b.one - adc_c.one);
         float s2 = (float) ((adc_b.three + adc_c.three) / 2.0);
@@ -363,8 +361,7 @@ public class CmdUtil {
 
         Log.e("cmd", "CCA=" + local_cca);
         Log.e("data", "CCA=" + local_cca);
-        cca = local_cca;
-        return cca;
+        return local_cca;
     }
 
     //6字节配置（老协议），低字节在前
@@ -443,7 +440,6 @@ public class CmdUtil {
 
     //读VOL值
     public float getVol() {
-        float vol;
         // avg*3300 is int multiplication done before the division. Example: avg=512 and vrate=3000
         // give 512*3300/1024 = 1650, then /3000*3000 = 1650 mV.
         float local_vol = (float) (adc_a.avg * 3300 / 1024. / rate.vrate * 3000); // mV
@@ -453,9 +449,8 @@ public class CmdUtil {
         Log.e("cmd", "vol=" + local_vol);
         Log.e("data", "vol=" + local_vol);
         Log.e("cmd", "-------------------------");
-        vol = local_vol;
 
-        return vol;
+        return local_vol;
     }
 
 
