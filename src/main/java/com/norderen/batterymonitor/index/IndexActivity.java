@@ -286,7 +286,7 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
 
 
     private boolean initGetBlePermission() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (ContextCompat.checkSelfPermission(IndexActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(IndexActivity.this,
@@ -315,7 +315,7 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
      * granted.
      */
     private boolean initGetGpsPermission() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (ContextCompat.checkSelfPermission(IndexActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(IndexActivity.this,
@@ -336,7 +336,7 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
     private void click(View view) {
         switch (view.getId()) {
             case R.id.indexLanguageSelectLinear:
-                startActivityForResult(new Intent(this, LanguageActivity3.class), 102);
+                startActivityForResult(new Intent(this, LanguageActivity3.class), Constans.INDEXTOLANGUAGEREQUESTCODE);
                 break;
             case R.id.indexBleSelectRelat:
                 scaleAnim(mIndexBleLinear, R.anim.indexbtnlinearsuoxiaoanim);
@@ -368,16 +368,16 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
     }
 
     public void scaleAnim(ViewGroup view, int anim) {
-        Animation shake = AnimationUtils.loadAnimation(this, anim);//加载动画资源文件
+        Animation animation = AnimationUtils.loadAnimation(this, anim);//加载动画资源文件
         if (view != null) {
-            view.startAnimation(shake);
+            view.startAnimation(animation);
         }
     }
 
     public void fuYAnim(ViewGroup view, int anim) {
-        Animation shake = AnimationUtils.loadAnimation(this, anim);//加载动画资源文件
+        Animation animation = AnimationUtils.loadAnimation(this, anim);//加载动画资源文件
         if (view != null) {
-            view.startAnimation(shake);
+            view.startAnimation(animation);
         }
 
     }
@@ -468,7 +468,7 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
         // then merged into scanDevices.
         initAddhScanDevice(device);
         initAddScanIndexDevice(device);
-        String bluetoothLeDevice = "";
+        String deviceName = "";
 
         AdRecordStore adRecordStore = device.getAdRecordStore();
         if (adRecordStore != null) {
@@ -482,19 +482,19 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
                         // so the trailing period in the compared text is required. If several
                         // records match, the last one wins. The bytes are decoded with the
                         // platform default charset.
-                        String replace = adRecord.getHumanReadableType().trim().replace(" ", "");
-                        if (replace != null) {
-                            if (replace.equals("Completelocaldevicename.")) {
+                        String recordType = adRecord.getHumanReadableType().trim().replace(" ", "");
+                        if (recordType != null) {
+                            if (recordType.equals("Completelocaldevicename.")) {
                                 byte[] data = adRecord.getData();
                                 String adRecordName = new String(data);
-                                bluetoothLeDevice = adRecordName;
+                                deviceName = adRecordName;
                             }
                         }
                     }
                 }
             }
         }
-        Log.e("onScanSuccess", "name=" + device.getName() + ",bluetoothLeDevice=" + Arrays.toString(device.getScanRecord()) + ",bluetoothLeDeviceName=" + bluetoothLeDevice);
+        Log.e("onScanSuccess", "name=" + device.getName() + ",bluetoothLeDevice=" + Arrays.toString(device.getScanRecord()) + ",bluetoothLeDeviceName=" + deviceName);
     }
 
     private void initAddhScanDevice(BluetoothLeDevice device) {
@@ -681,9 +681,9 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
                         while (iterator.hasNext()) {
                             AdRecord adRecord = iterator.next();
                             if (adRecord != null) {
-                                String replace = adRecord.getHumanReadableType().trim().replace(" ", "");
-                                if (replace != null) {
-                                    if (replace.equals("Completelocaldevicename.")) {
+                                String recordType = adRecord.getHumanReadableType().trim().replace(" ", "");
+                                if (recordType != null) {
+                                    if (recordType.equals("Completelocaldevicename.")) {
                                         byte[] data = adRecord.getData();
                                         String adRecordName = new String(data);
                                         String bluetoothLeDeviceName = null;
@@ -837,7 +837,7 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
 
         // The flag overload exists from API 33. RECEIVER_NOT_EXPORTED keeps broadcasts from other
         // apps out, so only this app's actions arrive.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);
@@ -1021,7 +1021,7 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
                 if (isColor) {
                     isConnecting = true;
                     mIndexStartGreenLinear.setVisibility(View.VISIBLE);
-                    mIndexStartText.setTextColor(Color.argb(255, 255, 255, 255));
+                    mIndexStartText.setTextColor(Color.WHITE);
 
                     String nameTrim = name;
                     if (name != null && !name.isEmpty()) {
@@ -1077,8 +1077,8 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLaguageEvent(String msg) {
         Log.e("laguageTag", "laguageTag=" + msg);
-        String restTag = "LAGUAGETAG";
-        if (msg.equals(restTag)) {
+        String languageTag = "LAGUAGETAG";
+        if (msg.equals(languageTag)) {
             initGetLanguage();
         }
     }
