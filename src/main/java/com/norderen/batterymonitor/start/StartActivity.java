@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.norderen.batterymonitor.R;
 import com.norderen.batterymonitor.base.BaseActivity;
+import com.norderen.batterymonitor.base.Constans;
 import com.norderen.batterymonitor.start.chongdianxitongceshi.CDXTCEPiontActivity;
 import com.norderen.batterymonitor.start.dianchidianyajiance.DCDYJCActivity;
 import com.norderen.batterymonitor.start.dianchijiance.DianChiJianCeSelectActivity;
@@ -138,7 +139,7 @@ public class StartActivity extends BaseActivity {
                 Intent intent1 = new Intent(this, QDXTCSActivity.class);
                 intent1.setAction("DCCSSELECTTOQDXTCSACTIVITY");
                 // Request code 105 is matched in onActivityResult.
-                startActivityForResult(intent1, 105);
+                startActivityForResult(intent1, Constans.STARTTOQDXTREQUESTCODE);
                 break;
             case R.id.chongDianXiTongButton:
                 scaleAnim(mChongDianXiTongButton, R.anim.indexbtnlinearsuoxiaoanim);
@@ -202,18 +203,18 @@ public class StartActivity extends BaseActivity {
     private BroadcastReceiver reciver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String getAction = intent.getAction();
-            if (getAction.equals("BLERESETSUCCESSACTION")) {
+            String action = intent.getAction();
+            if (action.equals("BLERESETSUCCESSACTION")) {
                 // Both test flags are cleared before closing, so the next visit starts with no
                 // test marked in progress.
                 PreferenceUtils.setBoolean(StartActivity.this, "DCJCISTEST", false);
                 PreferenceUtils.setBoolean(StartActivity.this, "QDXTISTEST", false);
                 finish();
-            } else if (getAction.equals("BLERESETFAILACTION")) {
+            } else if (action.equals("BLERESETFAILACTION")) {
                 // a failed reset keeps this screen open
-            } else if (getAction.equals("BLEDISCONNECTACTION")) {
+            } else if (action.equals("BLEDISCONNECTACTION")) {
                 finish();
-            } else if (getAction.equals("DCJCBLERESETINGACTION")) {
+            } else if (action.equals("DCJCBLERESETINGACTION")) {
                 finish();
             }
         }
@@ -233,7 +234,7 @@ public class StartActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 205 from the request-105 screen shows the error dialog. Other results are
         // ignored.
-        if (requestCode == 105 && resultCode == 205) {
+        if (requestCode == Constans.STARTTOQDXTREQUESTCODE && resultCode == Constans.QDXTERRORRESULTCODE) {
             showDialog(getString(R.string.qdxterror));
         }
     }

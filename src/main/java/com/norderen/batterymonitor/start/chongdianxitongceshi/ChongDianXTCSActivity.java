@@ -151,17 +151,17 @@ public class ChongDianXTCSActivity extends BaseActivity {
      * 初始化获取Intent
      */
     private void initGetIntent() {
-        String intentStr = getIntent().getAction();
+        String action = getIntent().getAction();
         // With no action, neither layout is switched and the XML visibility stays.
-        if (intentStr == null || intentStr.isEmpty()) {
+        if (action == null || action.isEmpty()) {
             return;
         }
-        if (intentStr.equals("DCCSSELECTTOCDXTACTIVITY")) {//从测试选择跳转
+        if (action.equals("DCCSSELECTTOCDXTACTIVITY")) {//从测试选择跳转
             Log.e("DCJCResultActivity", "DCCSSELECTTOQDXTCSACTIVITY=");
             // 扫描动画
             startWeepAnim();
 
-        } else if (intentStr.equals("HISTORYTOACTION")) {
+        } else if (action.equals("HISTORYTOACTION")) {
             // The history path skips the animation and shows the result layout at once. This
             // method fills no values.
             mSweepAnimLinear.setVisibility(View.GONE);

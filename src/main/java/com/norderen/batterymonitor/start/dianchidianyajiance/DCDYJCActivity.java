@@ -29,6 +29,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.norderen.batterymonitor.R;
 import com.norderen.batterymonitor.base.BaseActivity;
+import com.norderen.batterymonitor.base.Constans;
 import com.norderen.batterymonitor.ble.CmdUtils;
 import com.norderen.batterymonitor.uitils.DisplayUtils;
 import com.norderen.batterymonitor.uitils.MyMarkerView;
@@ -115,7 +116,7 @@ public class DCDYJCActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // The receiver only gets the three actions registered at 397-399.
+            // The receiver only gets the three actions registered in initRegisterBroadCast.
             if (action.equals("DCDYCSCSFINISHACTION")) {
                 initUpdateUI();
             } else if (action.equals("DCDYCS255CSFINISHACTION")) {
@@ -147,7 +148,7 @@ public class DCDYJCActivity extends BaseActivity {
                 Float oneSample = dcdyVCur.get(i);
                 // Each sample is divided by 1000 to volts, then formatted and parsed back to round
                 // it to the format's precision. Values have to stay within the 0..30 left axis set
-                // at 178.
+                // in initSetCharView.
                 String dcdy = NumUtils.getDecimalFormat().format((oneSample / 1000));
                 values.add(new Entry(i, Float.parseFloat(dcdy)));
             }
@@ -213,7 +214,7 @@ public class DCDYJCActivity extends BaseActivity {
                 // A new interval can be picked only when the screen was opened with this action.
                 // Request code 104 is paired with result code 204 in onActivityResult.
                 if(action!=null&&action.equals("DCCSSELECTTODCDYJCACTIVITY")){
-                    startActivityForResult(new Intent(this, SelectTimeDialogActivity.class),104);
+                    startActivityForResult(new Intent(this, SelectTimeDialogActivity.class),Constans.DCDYJCTOSELECTTIMEREQUESTCODE);
                 }
                 break;
         }
@@ -290,9 +291,8 @@ public class DCDYJCActivity extends BaseActivity {
                     // A missing value becomes 1 minute. Any non-numeric value makes parseInt
                     // throw.
                     if(timeRep==null){  timeRep=1+"";}
-                    int parseInt = Integer.parseInt(timeRep);
                     // The interval is stored on CmdUtils before the start broadcast is sent.
-                    CmdUtils.getInstance().dcdyselectTime=parseInt;
+                    CmdUtils.getInstance().dcdyselectTime=Integer.parseInt(timeRep);
                     initStartDCDYJCPL();
                     break;
                 default:
@@ -336,7 +336,7 @@ public class DCDYJCActivity extends BaseActivity {
         mDcdyjcCoordinateProgressBar.setVisibility(View.VISIBLE);
         mChart.setVisibility(View.GONE);
         // The device value is divided by 1000 to get volts, so 12450 becomes 12.45.
-        dcdy_val=((float)CmdUtils.getInstance().dcdy_val)/1000;
+        dcdy_val=CmdUtils.getInstance().dcdy_val/1000;
 
         // Negative readings are shown as 0V.
         if(dcdy_val<0){
@@ -360,7 +360,7 @@ public class DCDYJCActivity extends BaseActivity {
         if (ccaPercent == null || ccaPercent.equals("NaN")) {
             ccaPercent = "0";
         }
-        // A zero reading, including a negative reading clamped at 312, always shows 0%.
+        // A zero reading, including a negative reading clamped above, always shows 0%.
         if(dcdy_val==0){
             ccaPercent="0";
         }
@@ -396,14 +396,14 @@ public class DCDYJCActivity extends BaseActivity {
     private void initDCJCZhiZhen(int sweepParcent) {
         // The pointer turns from 150 degrees to 150 + sweep around a pivot 50dp right and 50dp
         // down inside the view. For example, a sweep of 210 ends at 360 degrees.
-        RotateAnimation ralw = new RotateAnimation(150f, 150 + sweepParcent, DisplayUtils.dip2px(this, 50), DisplayUtils.dip2px(this, 50));
-        ralw.setDuration(2000);
-        ralw.setInterpolator(new AccelerateInterpolator());
+        RotateAnimation rotateAnimation = new RotateAnimation(150f, 150 + sweepParcent, DisplayUtils.dip2px(this, 50), DisplayUtils.dip2px(this, 50));
+        rotateAnimation.setDuration(2000);
+        rotateAnimation.setInterpolator(new AccelerateInterpolator());
         // Without fillAfter the pointer would snap back to its start angle once the animation
         // ends.
-        ralw.setFillAfter(true);
-        mDcjczhizhenRel.setAnimation(ralw);
-        ralw.startNow();
+        rotateAnimation.setFillAfter(true);
+        mDcjczhizhenRel.setAnimation(rotateAnimation);
+        rotateAnimation.startNow();
 
     }
     private void initGetIntent() {
@@ -444,8 +444,8 @@ public class DCDYJCActivity extends BaseActivity {
         registerReceiver(receiver, filter);
     }
     public void startWeepAnim() {
-        Animation loadAnimation = AnimationUtils.loadAnimation(DCDYJCActivity.this, R.anim.sweepviewanim);
-        mSweepView.startAnimation(loadAnimation);
+        Animation animation = AnimationUtils.loadAnimation(DCDYJCActivity.this, R.anim.sweepviewanim);
+        mSweepView.startAnimation(animation);
         mDcdyjcWholeContentLinear.setVisibility(View.GONE);
         mSweepAnimLinear.setVisibility(View.VISIBLE);
         mDcdyjcCoordinateProgressBar.setVisibility(View.GONE);
@@ -505,7 +505,7 @@ public class DCDYJCActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a confirmed result from SelectTimeDialogActivity, with request 104 and result 204,
         // changes the interval.
-        if (requestCode == 104 && resultCode == 204) {
+        if (requestCode == Constans.DCDYJCTOSELECTTIMEREQUESTCODE && resultCode == Constans.SELECTTIMETODCDYJCRESULTCODE) {
             timeRep = data.getStringExtra("timeRep");
             String houNumStr = data.getStringExtra("hourNum");
             String muniteNumStr = data.getStringExtra("muniteNum");
@@ -514,8 +514,7 @@ public class DCDYJCActivity extends BaseActivity {
             PreferenceUtils.setString(DCDYJCActivity.this,"TEMPTIME",timeRep);
             // A missing value becomes 1 minute before parsing, as in itemsOnClick.
             if(timeRep==null){  timeRep=1+"";}
-            int parseInt = Integer.parseInt(timeRep);
-            CmdUtils.getInstance().dcdyselectTime=parseInt;
+            CmdUtils.getInstance().dcdyselectTime=Integer.parseInt(timeRep);
             initStartDCDYJCPL();
         }
     }

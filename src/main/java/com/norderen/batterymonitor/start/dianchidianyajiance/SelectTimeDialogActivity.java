@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.norderen.batterymonitor.R;
+import com.norderen.batterymonitor.base.Constans;
 import com.norderen.batterymonitor.uitils.NumberPickerView;
 import com.norderen.batterymonitor.uitils.NumberPickerView2;
 import com.norderen.batterymonitor.uitils.ioc.OnClick;
@@ -65,7 +66,7 @@ public class SelectTimeDialogActivity extends Activity implements NumberPickerVi
                 intent.putExtra("hourNum", "" + hourNum + getString(R.string.hour));
                 intent.putExtra("muniteNum", "" + muniteNum + getString(R.string.minute));
                 // The opener receives this intent in onActivityResult with result code 204.
-                setResult(204, intent);
+                setResult(Constans.SELECTTIMETODCDYJCRESULTCODE, intent);
                 finish();
                 break;
         }

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.norderen.batterymonitor.R;
 import com.norderen.batterymonitor.base.BaseActivity;
+import com.norderen.batterymonitor.base.Constans;
 import com.norderen.batterymonitor.ble.CmdUtils;
 import com.norderen.batterymonitor.dao.HistoryEntity;
 import com.norderen.batterymonitor.uitils.BroadSingleDialog;
@@ -198,7 +199,7 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0) {
+            if (msg.what == Constans.RESULTDIALOGFINISHTAG) {
                 dismissResult();
                 mGifresultimg.setVisibility(View.VISIBLE);
             }
@@ -261,35 +262,35 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
      * capped at "1100".
      */
     private String changeAh(int ratedCapacity) {
-        String string;
+        String cca;
         if (ratedCapacity < 90) {
-            string = ratedCapacity * 8 + "";
+            cca = ratedCapacity * 8 + "";
         } else if (ratedCapacity >= 90 && ratedCapacity < 100) {
-            string = "660";
+            cca = "660";
         } else if (ratedCapacity >= 100 && ratedCapacity < 120) {
-            string = "700";
+            cca = "700";
 
         } else if (ratedCapacity >= 120 && ratedCapacity < 135) {
-            string = "760";
+            cca = "760";
 
         } else if (ratedCapacity >= 135 && ratedCapacity < 150) {
-            string = "820";
+            cca = "820";
         } else if (ratedCapacity >= 150 && ratedCapacity < 165) {
-            string = "900";
+            cca = "900";
 
         } else if (ratedCapacity >= 165 && ratedCapacity < 180) {
-            string = "950";
+            cca = "950";
 
         } else if (ratedCapacity >= 180 && ratedCapacity < 195) {
-            string = "1000";
+            cca = "1000";
         } else if (ratedCapacity >= 195 && ratedCapacity < 200) {
-            string = "1050";
+            cca = "1050";
         } else if (ratedCapacity >= 200 && ratedCapacity < 220) {
-            string = "1100";
+            cca = "1100";
         } else {
-            string = "1100";
+            cca = "1100";
         }
-        return string;
+        return cca;
     }
 
     @OnClick(R.id.toolBarCenterLeftImg)
@@ -304,14 +305,14 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
         String time = NumUtils.stampToDate(Calendar.getInstance().getTime().getTime(), "yyyy-MM-dd  HH:mm:ss");
         resultTimeText.setText(time);
 
-        float ccaValue2 = CmdUtils.getInstance().m_cca;
+        float rawCca = CmdUtils.getInstance().m_cca;
 
-        Log.e("DataADC", "m_ccaCur=" + ccaValue2 + ",ccaValue=" + ccaValue+",ccaValue*0.826="+(int) (ccaValue * 0.826));
+        Log.e("DataADC", "m_ccaCur=" + rawCca + ",ccaValue=" + ccaValue+",ccaValue*0.826="+(int) (ccaValue * 0.826));
 
 
         // The cast binds before the division, so the float is truncated first and then floored to
         // a multiple of 5: 437.8 → 437 → 435.
-        ccaValueYS = (int) ccaValue2 / 5 * 5;
+        ccaValueYS = (int) rawCca / 5 * 5;
 
 
         // The zero check keeps 3000 / 0 from producing Infinity. Otherwise the resistance is 3000
@@ -329,7 +330,7 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
 
         // The raw CCA is passed, not ccaValueYS, and initConutCCA does its own flooring to a
         // multiple of 5.
-        ccaReady = initConutCCA(standardName, (int) ccaValue2);
+        ccaReady = initConutCCA(standardName, (int) rawCca);
 
         // Must follow initConutCCA, because it scales the already converted ccaValueCur.
         initCountBatterType(typeName);
@@ -351,13 +352,13 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
 
 
         DecimalFormat decimalFormat = new DecimalFormat("#0.00");
-        DecimalFormatSymbols format = new DecimalFormatSymbols();
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         // Forces '.' as the separator. dcjcVCur is later read back with Float.parseFloat, which
         // would throw on a ',' produced under locales that use a decimal comma.
-        format.setDecimalSeparator('.');
-        decimalFormat.setDecimalFormatSymbols(format);
+        symbols.setDecimalSeparator('.');
+        decimalFormat.setDecimalFormatSymbols(symbols);
 
-        dcjcV = (float) (CmdUtils.getInstance().m_vol / 1000.0f);
+        dcjcV = CmdUtils.getInstance().m_vol / 1000.0f;
         Log.e("=====ooooooooo===", dcjcV + "");
         dcjcVCur = decimalFormat.format(dcjcV);
 
@@ -538,8 +539,7 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
 
         } else if (action.equals("DCJCFWTO")) {
 
-            Intent intent3 = new Intent("DCJCSNOFWACTION");
-            sendBroadcast(intent3);
+            sendBroadcast(new Intent("DCJCSNOFWACTION"));
             standardName = intent.getStringExtra("standardName");
             typeName = intent.getStringExtra("typeName");
             ratedCapacityStr = intent.getStringExtra("ratedCapacityStr");
@@ -722,7 +722,7 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
             mGifresultimg.setImageResource(R.mipmap.dui);
 
 
-            resultHandler.sendEmptyMessageDelayed(0, 3000);
+            resultHandler.sendEmptyMessageDelayed(Constans.RESULTDIALOGFINISHTAG, 3000);
 
         } else if ((Float.parseFloat(dcjcVCur) < 12.4f && Float.parseFloat(dcjcVCur) > 12.0) || ((ccaValueCur / Float.parseFloat(ratedCapacityStr)) < 0.8 && (ccaValueCur / Float.parseFloat(ratedCapacityStr)) > 0.75)) {
 
@@ -746,7 +746,7 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
 
             }
             showResult(R.drawable.jinggao);
-            resultHandler.sendEmptyMessageDelayed(0, 3000);
+            resultHandler.sendEmptyMessageDelayed(Constans.RESULTDIALOGFINISHTAG, 3000);
         } else {
             mDianChiResultBg.setBackgroundResource(R.mipmap.jiancecha);
             mDianChiResultTextView.setText(getString(R.string.redBattery));
@@ -757,7 +757,7 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
 
             mGifresultimg.setImageResource(R.mipmap.cuo);
 
-            resultHandler.sendEmptyMessageDelayed(0, 3000);
+            resultHandler.sendEmptyMessageDelayed(Constans.RESULTDIALOGFINISHTAG, 3000);
 
         }
 
@@ -806,7 +806,7 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
             socValueCur = 0;
         }
         Log.e("initGetBarAndNum", "div=" + barSumHeight + ",barSumHeightVur=" + barSumHeight);
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, ((float) (barSumHeight * socValueCur)));
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, barSumHeight * socValueCur);
         valueAnimator.setDuration(2000);
         valueAnimator.setInterpolator(new AccelerateInterpolator());
         valueAnimator.addUpdateListener((ValueAnimator animation) -> {
@@ -838,7 +838,7 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
             ratedCapacityStr = "0";
         }
         // SOH is the squared CCA ratio, clamped to at most 1. 560 / 700 = 0.8 gives 0.64.
-        sohValue = (float) ((ccaValueCur / Float.parseFloat(ratedCapacityStr)) * (ccaValueCur / Float.parseFloat(ratedCapacityStr)));
+        sohValue = (ccaValueCur / Float.parseFloat(ratedCapacityStr)) * (ccaValueCur / Float.parseFloat(ratedCapacityStr));
         if (sohValue >= 1) {
             sohValue = 1;
         }
@@ -847,7 +847,7 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
         }
 
         Log.e("initGetBarAndNum", "div=" + barSumHeight + ",barSumHeightVur=" + barSumHeight);
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, ((float) (barSumHeight * sohValue)));
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, barSumHeight * sohValue);
         valueAnimator.setDuration(2000);
         valueAnimator.setInterpolator(new AccelerateInterpolator());
         valueAnimator.addUpdateListener((ValueAnimator animation) -> {
@@ -886,8 +886,8 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
         // Sharing writes a screenshot to storage. Without the write permission it asks first, and
         // the grant comes back through onRequestPermissionsResult under code 4.
         mToolBarCenterRightImg1.setOnClickListener(view -> {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
 
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSIONS_REQUEST_CODE);
             } else {
@@ -910,7 +910,7 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
     public void onAnimStop() {
         Log.e("FrameAnimation", "stop1");
         // Hides the frame animation the same way a drawn verdict does, but after 500 ms.
-        resultHandler.sendEmptyMessageDelayed(0, 500);
+        resultHandler.sendEmptyMessageDelayed(Constans.RESULTDIALOGFINISHTAG, 500);
 
     }
 

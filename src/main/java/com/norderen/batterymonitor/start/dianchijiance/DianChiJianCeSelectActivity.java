@@ -261,8 +261,7 @@ public class DianChiJianCeSelectActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    int arg1 = msg.arg1;
-                    startSetPop(arg1);
+                    startSetPop(msg.arg1);
                     break;
             }
         }
@@ -502,12 +501,12 @@ public class DianChiJianCeSelectActivity extends BaseActivity {
             } else if (stanD.equals("CA")) {
                 ratedCapacityStr = 0.8 * Integer.parseInt(ratedNumTemp) + "";
             } else if (stanD.equals("Ah")) {//需要把AH换算成CCA
-                String s = changeAh(Integer.parseInt(ratedNumTemp));
-                if (s == null || s.trim().isEmpty() || !!s.trim().isEmpty()) {//数据不合格,请重新输入
+                String cca = changeAh(Integer.parseInt(ratedNumTemp));
+                if (cca == null || cca.trim().isEmpty() || !!cca.trim().isEmpty()) {//数据不合格,请重新输入
                     Toast.makeText(this, getString(R.string.ahfanwei), Toast.LENGTH_SHORT).show();
                     return false;
                 } else {
-                    ratedCapacityStr = s;
+                    ratedCapacityStr = cca;
                 }
             }
             return true;

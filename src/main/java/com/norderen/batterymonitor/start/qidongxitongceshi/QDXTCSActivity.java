@@ -22,6 +22,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.norderen.batterymonitor.R;
 import com.norderen.batterymonitor.base.BaseActivity;
+import com.norderen.batterymonitor.base.Constans;
 import com.norderen.batterymonitor.ble.CmdUtils;
 import com.norderen.batterymonitor.start.StartActivity;
 import com.norderen.batterymonitor.uitils.LogUtil;
@@ -215,10 +216,10 @@ public class QDXTCSActivity extends BaseActivity {
             listSum.addAll(list);
             Collections.sort(list);
             minInt = list.get(0);//取最小值
-            int indexOf = listSum.indexOf(minInt);
+            int minIndex = listSum.indexOf(minInt);
             for (int i = 0; i < listSum.size(); i++) {
 
-                if (i < indexOf)
+                if (i < minIndex)
                 {
                     //将取值值添加至最小值前的集合内
 
@@ -343,12 +344,12 @@ public class QDXTCSActivity extends BaseActivity {
             minInt = list.get(0);//取最小值
             // indexOf returns the first occurrence, so with repeated minima the split happens at
             // the earliest one.
-            int indexOf = listSum.indexOf(minInt);
+            int minIndex = listSum.indexOf(minInt);
             // Splits the samples at the minimum. For example, [12000, 11500, 9000, 10000, 11200]
             // gives listDelet=[12000, 11500] and listRemiDelet=[9000, 10000, 11200].
             for (int i = 0; i < listSum.size(); i++) {
 
-                if (i < indexOf)
+                if (i < minIndex)
                 {
                     //将取值值添加至最小值前的集合内
 
@@ -413,9 +414,9 @@ public class QDXTCSActivity extends BaseActivity {
             //时间：最小值之后第一个回到不低于首值-1V的位置
             firstInt = listRemiDelet.get(0);
             for (int i = 0; i < listRemiDelet.size(); i++) {
-                // Takes the first index after indexOf+2 whose value is back to no less than
+                // Takes the first index after minIndex+2 whose value is back to no less than
                 // firstInt minus 1 V. isFirstVCheck keeps later matches from overwriting it.
-                if (((listRemiDelet.get(i) / 1000 - (firstInt / 1000 - 1)) >= 0) && i > indexOf + 2) {
+                if (((listRemiDelet.get(i) / 1000 - (firstInt / 1000 - 1)) >= 0) && i > minIndex + 2) {
                     if (isFirstVCheck) {
                         isFirstVCheck = false;
                         positionH = i;
@@ -550,7 +551,7 @@ public class QDXTCSActivity extends BaseActivity {
                 Intent intentError = new Intent(QDXTCSActivity.this, StartActivity.class);
                 // Hands result code 205 and an intent aimed at StartActivity back to the caller
                 // before closing.
-                QDXTCSActivity.this.setResult(205, intentError);
+                QDXTCSActivity.this.setResult(Constans.QDXTERRORRESULTCODE, intentError);
                 finish();
             } else if (action.equals("QDXTSHOWOKACTION")) {
                 //启动系统完成按钮显示
@@ -635,8 +636,7 @@ public class QDXTCSActivity extends BaseActivity {
         if (mVoltageList.size() > 0) {
             //遍历，把数据添加进list集合当中
             for (int i = 0; i < mVoltageList.size(); i++) {
-                Float aFloat = mVoltageList.get(i);
-                yVals1.add(new Entry(i, Float.parseFloat(NumUtils.getDecimalFormat().format(aFloat / 1000))));
+                yVals1.add(new Entry(i, Float.parseFloat(NumUtils.getDecimalFormat().format(mVoltageList.get(i) / 1000))));
             }
         } else {
             // With no samples the chart still gets 250 points, all at 0 V.
