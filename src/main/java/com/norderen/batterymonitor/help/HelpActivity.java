@@ -177,7 +177,6 @@ public class HelpActivity extends BaseActivity implements SwipeRecyclerView.OnLo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStringEvent(ClassEvent event) {
         Log.d("test", "LangeChangeActivity got message:" + event);
-        View view = findViewById(android.R.id.content);
-        ViewUtil.updateViewLanguage(view);
+        ViewUtil.updateViewLanguage(findViewById(android.R.id.content));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.norderen.batterymonitor.R;
+import com.norderen.batterymonitor.base.Constans;
 import com.norderen.batterymonitor.uitils.ioc.OnClick;
 import com.norderen.batterymonitor.uitils.ioc.ViewById;
 import com.norderen.batterymonitor.uitils.ioc.ViewUtils;
@@ -57,7 +58,7 @@ public class ModifyBleNameActivity extends Activity {
                     intent.putExtra("MODIFYBLEADDRESS",deviceAddress);
                     // 203 is the result code SelectBleActivity checks for. Any other code,
                     // including the plain finish on cancel, is ignored there.
-                    setResult(203,intent);
+                    setResult(Constans.MODIFYBLENAMERESULTCODE,intent);
                     finish();
                 }
                 break;

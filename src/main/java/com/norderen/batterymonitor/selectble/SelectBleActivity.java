@@ -359,8 +359,8 @@ public class SelectBleActivity extends BaseActivity {
         //将删除和连接设备相同的条目
         for(int i=0;i<mBleScanDeviceEntities.size();i++){
             BleScanDeviceEntity bleScanDeviceEntity = mBleScanDeviceEntities.get(i);
-            String address1 = bleScanDeviceEntity.getDeviceAddress();
-            if(address1.trim().equals(lastAddress.trim())){
+            String deviceAddress = bleScanDeviceEntity.getDeviceAddress();
+            if(deviceAddress.trim().equals(lastAddress.trim())){
                 //删除该条目
                 mBleScanDeviceEntities.remove(mBleScanDeviceEntities.get(i));
             }
@@ -369,8 +369,7 @@ public class SelectBleActivity extends BaseActivity {
     }
 
     void onBleItemClick(View bleView){
-        int id = bleView.getId();
-        switch (id){
+        switch (bleView.getId()){
             case R.id.bleNameText:
                 //连接设备
                 int bleItemPosition = (int) bleView.getTag();
@@ -406,7 +405,7 @@ public class SelectBleActivity extends BaseActivity {
                     intent.putExtra("deviceAddress",deviceAddress);
                     // Request 103 pairs with result 203 from ModifyBleNameActivity, handled in
                     // onActivityResult.
-                    startActivityForResult(intent,103);
+                    startActivityForResult(intent,Constans.SELECTBLETOMODIFYBLENAMEREQUESTCODE);
                 }
                 break;
         }
@@ -416,9 +415,9 @@ public class SelectBleActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            case 103:
+            case Constans.SELECTBLETOMODIFYBLENAMEREQUESTCODE:
                 switch (resultCode){
-                    case 203:
+                    case Constans.MODIFYBLENAMERESULTCODE:
                         String modifyName = data.getStringExtra("MODIFYBLENAME");
                         String modifyAddress = data.getStringExtra("MODIFYBLEADDRESS");
                         // An empty name or address sends no rename request.

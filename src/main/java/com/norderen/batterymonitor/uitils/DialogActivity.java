@@ -73,9 +73,9 @@ public class DialogActivity extends Activity {
      * whole content view.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStringEvent(ClassEvent str) {
+    public void onStringEvent(ClassEvent event) {
 
-        Log.d("test", "LangeChangeActivity got message:" + str);
+        Log.d("test", "LangeChangeActivity got message:" + event);
 
         ViewUtil.updateViewLanguage(findViewById(android.R.id.content));
 

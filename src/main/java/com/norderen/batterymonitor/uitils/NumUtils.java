@@ -158,8 +158,7 @@ public class NumUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // The pattern has no seconds, so a round trip through stampToDateNoSs drops them.
         // Unparseable input throws ParseException.
-        Date date1 = simpleDateFormat.parse(date);
-        return date1.getTime();
+        return simpleDateFormat.parse(date).getTime();
     }
 
     /**

@@ -35,7 +35,7 @@ public class PermissionUtils {
     /**
      * 定位权限
      */
-    private static String[] PERMISSIONS_CAMERA_AND_STORAGE2 = {
+    private static String[] PERMISSIONS_LOCATION = {
                                                               Manifest.permission.ACCESS_COARSE_LOCATION,
                                                               Manifest.permission.ACCESS_FINE_LOCATION
                                                               };
@@ -43,7 +43,7 @@ public class PermissionUtils {
     /**
      * 电话权限
      */
-    private static String[] PERMISSIONS_CAMERA_AND_STORAGE3 = {
+    private static String[] PERMISSIONS_PHONE = {
             Manifest.permission.CALL_PHONE};
 
 
@@ -83,7 +83,7 @@ public class PermissionUtils {
             // requested.
             if (permission != PackageManager.PERMISSION_GRANTED||permission2!=PackageManager.PERMISSION_GRANTED) {
                 // 没有定位权限，去申请
-                ActivityCompat.requestPermissions(mActivity, PERMISSIONS_CAMERA_AND_STORAGE2, REQUEST);
+                ActivityCompat.requestPermissions(mActivity, PERMISSIONS_LOCATION, REQUEST);
                 return false;
             }
         }
@@ -100,7 +100,7 @@ public class PermissionUtils {
             int permission = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // 没有打电话的权限，去申请，会弹出对话框
-                ActivityCompat.requestPermissions(mActivity, PERMISSIONS_CAMERA_AND_STORAGE3, REQUEST);
+                ActivityCompat.requestPermissions(mActivity, PERMISSIONS_PHONE, REQUEST);
                 // As with the other checks, false means the request is pending, not denied.
                 return false;
             }

@@ -27,14 +27,14 @@ public  class SQLUtilsh {
     public static void  insertLanguageBylanguage(LanguageEntity languageEntity){
         getdao().getLanguageEntityDao().insert(languageEntity);
     }
-    public static void  insertHistory(HistoryEntity languageEntity){
-        getdao().getHistoryEntityDao().insert(languageEntity);
+    public static void  insertHistory(HistoryEntity historyEntity){
+        getdao().getHistoryEntityDao().insert(historyEntity);
     }
     public static HistoryEntity listHistoryKey(String  id){
 
         // With no wildcards in id, like() matches the whole value. unique() returns null when
         // nothing matches and throws when more than one row matches.
-        return  (HistoryEntity)getdao().getHistoryEntityDao().queryBuilder().where(HistoryEntityDao.Properties.Id.like(id)).build().unique();
+        return  getdao().getHistoryEntityDao().queryBuilder().where(HistoryEntityDao.Properties.Id.like(id)).build().unique();
     }
     /**
      *
@@ -76,7 +76,7 @@ public  class SQLUtilsh {
 
     public static LanguageEntity listLanguageByKey(String  id ){
 
-        return  (LanguageEntity)getdao().getLanguageEntityDao().queryBuilder().where(LanguageEntityDao.Properties.Id.like(id)).build().unique();
+        return  getdao().getLanguageEntityDao().queryBuilder().where(LanguageEntityDao.Properties.Id.like(id)).build().unique();
     }
     public static  void deletLanguageByKey(  Long id ){
 

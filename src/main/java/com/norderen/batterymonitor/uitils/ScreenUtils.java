@@ -46,14 +46,14 @@ public class ScreenUtils {
     /**
      * 截屏
      *
-     * @param a
+     * @param activity
      * @param file
      */
-    public static String screenshot(Activity a, String file) {
+    public static String screenshot(Activity activity, String file) {
         // Captures the window's decor view from its drawing cache, which stays enabled afterwards.
         // Returns the file path, or null when no bitmap is produced or writing fails.
         Bitmap bmp = null;
-        View dView = a.getWindow().getDecorView();
+        View dView = activity.getWindow().getDecorView();
         dView.setDrawingCacheEnabled(true);
         dView.buildDrawingCache();
         bmp = dView.getDrawingCache();
@@ -82,14 +82,14 @@ public class ScreenUtils {
     /**
      * 截屏
      *
-     * @param a
+     * @param activity
      * @param file
      */
-    public static Bitmap screenshot2(Activity a, String file) {
+    public static Bitmap screenshot2(Activity activity, String file) {
         // Same capture and write as screenshot(), but returns the bitmap. Returns null if writing
         // fails, even though a bitmap was captured.
         Bitmap bmp = null;
-        View dView = a.getWindow().getDecorView();
+        View dView = activity.getWindow().getDecorView();
         dView.setDrawingCacheEnabled(true);
         dView.buildDrawingCache();
         bmp = dView.getDrawingCache();

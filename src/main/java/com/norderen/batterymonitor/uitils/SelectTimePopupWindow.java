@@ -126,8 +126,8 @@ public class SelectTimePopupWindow extends PopupWindow {
                 // The bounds of the button container mark the panel. An ACTION_UP outside them
                 // dismisses the popup without notifying the listener.
                 View mlayoutbuttonlinear = mMenuViewKefu.findViewById(R.id.pop_layoutbuttonlinear);
-                int height =  mlayoutbuttonlinear.getTop();
-                int heightbotton =  mlayoutbuttonlinear.getBottom();
+                int top =  mlayoutbuttonlinear.getTop();
+                int bottom =  mlayoutbuttonlinear.getBottom();
                 int left =  mlayoutbuttonlinear.getLeft();
                 int right =  mlayoutbuttonlinear.getRight();
 
@@ -135,7 +135,7 @@ public class SelectTimePopupWindow extends PopupWindow {
                 int x = (int) event.getX();
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if ( y < height  ||  y > heightbotton || x < left || x >   right  ) {
+                    if ( y < top  ||  y > bottom || x < left || x >   right  ) {
                         dismiss();
                     }
                 }
@@ -176,17 +176,17 @@ public class SelectTimePopupWindow extends PopupWindow {
 
     }
 
-    private void initSetStyle(WheelView wheelViewHour) {
+    private void initSetStyle(WheelView wheelView) {
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         // Selected and unselected text are both white; unselected items are drawn at alpha 0.2.
         style.selectedTextColor = Color.argb(255,255,255,255);   //选中Item的颜色
-        style.backgroundColor = 0;        //背景颜色
+        style.backgroundColor = Color.TRANSPARENT;        //背景颜色
         style.holoBorderColor = Color.TRANSPARENT;
 
         style.textColor = Color.argb(255,255,255,255);             //文字颜色
         style.textAlpha = 0.2f ;
 
-        wheelViewHour.setStyle(style);
+        wheelView.setStyle(style);
     }
 
     /**

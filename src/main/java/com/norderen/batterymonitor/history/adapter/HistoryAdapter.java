@@ -102,11 +102,11 @@ public class HistoryAdapter extends RecyclerView.Adapter{
          * key -1 so the click handler can find the group.
          */
         private int waiPosition;
-        public HistoryItemAdapter(Context mContext, List<HistoryEntity> mHistoryEntities, int i) {
+        public HistoryItemAdapter(Context mContext, List<HistoryEntity> mHistoryEntities, int waiPosition) {
             this.mContext = mContext;
             this.historyItemEntities = mHistoryEntities;
             this.mInflater = LayoutInflater.from(mContext);
-            this.waiPosition = i;
+            this.waiPosition = waiPosition;
         }
 
         @Override
