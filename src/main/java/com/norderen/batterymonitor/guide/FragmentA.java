@@ -18,8 +18,6 @@ public class FragmentA extends Fragment {
 
         // attachToRoot is false because the fragment manager adds the returned view itself; the
         // container is passed only to supply layout params.
-        View fragmentA = LayoutInflater.from(getActivity()).inflate(R.layout.activity_fragment_a,container,false);
-
-        return fragmentA;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.activity_fragment_a,container,false);
     }
 }

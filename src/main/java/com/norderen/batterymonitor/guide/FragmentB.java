@@ -17,7 +17,6 @@ public class FragmentB extends Fragment {
 
         // attachToRoot is false because the fragment manager adds the returned view itself; the
         // container only supplies layout params.
-        View fragmentB = LayoutInflater.from(getActivity()).inflate(R.layout.activity_fragment_b,container,false);
-        return fragmentB;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.activity_fragment_b,container,false);
     }
 }

@@ -53,9 +53,9 @@ public class FragmentC extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.activity_fragment_c, container, false);
-        ViewUtils.bind(this,inflate);
-        return inflate;
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_fragment_c, container, false);
+        ViewUtils.bind(this,view);
+        return view;
     }
 
     @Override

@@ -38,16 +38,15 @@ public class SplashActivity extends Activity {
 
     private Locale getLocalLanguage() {
         Configuration config = getResources().getConfiguration(); //获取设置的配置信息
-        Locale currentLanguage = config.locale;// 获取应用程序当前的语言环境
-        return currentLanguage;
+        return config.locale;// 获取应用程序当前的语言环境
     }
 
-    private void initSetLanguage(Locale mLocale) {
-        initSetSplashTheme(mLocale);
+    private void initSetLanguage(Locale locale) {
+        initSetSplashTheme(locale);
         Configuration config = getResources().getConfiguration(); //获取设置的配置信息
         Resources resources = getResources();//获得res资源对象
         DisplayMetrics dm = resources.getDisplayMetrics();//获得屏幕参数：主要是分辨率，像素等。
-        config.locale = mLocale; // 语言
+        config.locale = locale; // 语言
         // Changes the locale of the shared Resources so later string lookups use it. The two
         // EventBus posts reach subscribers of ClassEvent and of String.
         resources.updateConfiguration(config, dm);
@@ -111,10 +110,10 @@ public class SplashActivity extends Activity {
         PreferenceUtils.setInt(this, "AhZ", 0);
     }
 
-    private void initSetSplashTheme(Locale mLocale) {
+    private void initSetSplashTheme(Locale locale) {
         // Any locale whose toString contains "zh", e.g. "zh_CN", gets the Chinese names; every
         // other locale gets the English ones.
-        if (mLocale.toString().contains("zh")) {//Chinese
+        if (locale.toString().contains("zh")) {//Chinese
             mAppqdnameeglishText.setText(getString(R.string.appqdnamechinese));
             mAppcompanynameeglishText.setText(getString(R.string.appcompanynamechinese));
         } else {

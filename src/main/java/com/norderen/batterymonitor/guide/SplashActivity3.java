@@ -36,11 +36,11 @@ public class SplashActivity3 extends Activity {
     private Locale mLocale;
     private int languagePosition = 0;
 
-    private void initSetLanguage(Locale mLocale) {
+    private void initSetLanguage(Locale locale) {
         Configuration config = getResources().getConfiguration(); //获取设置的配置信息
         Resources resources = getResources();//获得res资源对象
         DisplayMetrics dm = resources.getDisplayMetrics();//获得屏幕参数：主要是分辨率，像素等。
-        config.locale = mLocale; // 语言
+        config.locale = locale; // 语言
         // Changes the locale of the shared Resources so later string lookups use it. The two
         // EventBus posts reach subscribers of ClassEvent and of String.
         resources.updateConfiguration(config, dm);
@@ -50,7 +50,7 @@ public class SplashActivity3 extends Activity {
         EventBus.getDefault().post("LAGUAGETAG");
         // The splash text and the delayed start of GuideActivity come after the configuration
         // change, so the guide opens only once the locale has been applied.
-        initSetSplashTheme(mLocale);
+        initSetSplashTheme(locale);
     }
 
     private void initSetLanguagechar() {
@@ -73,42 +73,42 @@ public class SplashActivity3 extends Activity {
         }
     }
 
-    private void initSetLocale(Locale mLocale) {
+    private void initSetLocale(Locale locale) {
         // Each test is a substring match on the whole toString, and the first code found wins, so
         // reordering the branches can change the result. For example "de_DE" is stored as 4 and
         // "zh_CN" as 0. A locale matching none, such as "ko_KR", is stored as 1 and shown in
         // English.
-        if (mLocale.toString().contains("zh")) {//Chinese
+        if (locale.toString().contains("zh")) {//Chinese
             PreferenceUtils.setInt(this, "LANGUAGEPOSITION", 0);
             this.mLocale = Locale.CHINESE;
-        } else if (mLocale.toString().contains("en")) {//English
+        } else if (locale.toString().contains("en")) {//English
             PreferenceUtils.setInt(this, "LANGUAGEPOSITION", 1);
             this.mLocale = Locale.ENGLISH;
-        } else if (mLocale.toString().contains("nl")) {//Netherlands
+        } else if (locale.toString().contains("nl")) {//Netherlands
             PreferenceUtils.setInt(this, "LANGUAGEPOSITION", 2);
             this.mLocale = Constans.Locale_NL;
-        } else if (mLocale.toString().contains("pl")) {//Poland
+        } else if (locale.toString().contains("pl")) {//Poland
             PreferenceUtils.setInt(this, "LANGUAGEPOSITION", 3);
             this.mLocale = Constans.Locale_PL;
-        } else if (mLocale.toString().contains("de")) {//German
+        } else if (locale.toString().contains("de")) {//German
             PreferenceUtils.setInt(this, "LANGUAGEPOSITION", 4);
             this.mLocale = Locale.GERMANY;
-        } else if (mLocale.toString().contains("fr")) {//French
+        } else if (locale.toString().contains("fr")) {//French
             PreferenceUtils.setInt(this, "LANGUAGEPOSITION", 5);
             this.mLocale = Locale.FRANCE;
-        } else if (mLocale.toString().contains("ru")) {//Russia
+        } else if (locale.toString().contains("ru")) {//Russia
             PreferenceUtils.setInt(this, "LANGUAGEPOSITION", 6);
             this.mLocale = Constans.Locale_Russia;
-        } else if (mLocale.toString().contains("es")) {//Spain
+        } else if (locale.toString().contains("es")) {//Spain
             PreferenceUtils.setInt(this, "LANGUAGEPOSITION", 7);
             this.mLocale = Constans.Locale_ES;
-        } else if (mLocale.toString().contains("pt")) {//Portugal
+        } else if (locale.toString().contains("pt")) {//Portugal
             PreferenceUtils.setInt(this, "LANGUAGEPOSITION", 8);
             this.mLocale = Constans.Locale_PT;
-        } else if (mLocale.toString().contains("ja")) {//Japan
+        } else if (locale.toString().contains("ja")) {//Japan
             PreferenceUtils.setInt(this, "LANGUAGEPOSITION", 9);
             this.mLocale = Locale.JAPAN;
-        } else if (mLocale.toString().contains("it")) {//Italy
+        } else if (locale.toString().contains("it")) {//Italy
             PreferenceUtils.setInt(this, "LANGUAGEPOSITION", 10);
             this.mLocale = Locale.ITALY;
         } else {//English
@@ -183,10 +183,10 @@ public class SplashActivity3 extends Activity {
         PreferenceUtils.setInt(this, "AhZ", 0);
     }
 
-    private void initSetSplashTheme(Locale mLocale) {
+    private void initSetSplashTheme(Locale locale) {
         // Only locales whose toString contains "zh" get the Chinese names. All others, including
         // German or Japanese, get the English ones.
-        if (mLocale.toString().contains("zh")) {//Chinese
+        if (locale.toString().contains("zh")) {//Chinese
             mAppqdnameeglishText.setText(getString(R.string.appqdnamechinese));
             mAppcompanynameeglishText.setText(getString(R.string.appcompanynamechinese));
         } else {

@@ -222,10 +222,10 @@ public class SplashActivity4 extends Activity {
         PreferenceUtils.setInt(this, "AhZ", 0);
     }
 
-    private void initSetSplashTheme(Locale appSplashTag) {
+    private void initSetSplashTheme(Locale locale) {
         // Only Chinese locales get the Chinese company name. The product name string is the same
         // in both branches.
-        if (appSplashTag.toString().contains("zh")) {
+        if (locale.toString().contains("zh")) {
             mAppqdnameeglishText.setText(getString(R.string.splaappqdnameeglish));
             mAppcompanynameeglishText.setText(getString(R.string.appcompanynamechinese));
         } else {

@@ -90,8 +90,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
         View view = inflater.inflate ( R.layout.languageitem_layout, parent, false );
-        LanguageHolder mLanguageHolder = new LanguageHolder ( view );
-        return mLanguageHolder;
+        return new LanguageHolder ( view );
     }
 
 
